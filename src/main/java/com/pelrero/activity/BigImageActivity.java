@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.pelrero.model.ImageHolder.ImageEntry;
 import com.pelrero.util.CommonUtils;
 import com.pelrero.util.ImageLoader;
 
-public class BigImageActivity extends c {
+public class BigImageActivity extends AppCompatActivity {
 	String imageUrl = "";
 	private Context context;
 	private ImageEntry image;

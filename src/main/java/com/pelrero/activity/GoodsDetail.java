@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.pelrero.view.MyListView;
 
 import java.util.List;
 
-public class GoodsDetail extends c implements View.OnClickListener {
+public class GoodsDetail extends AppCompatActivity implements View.OnClickListener {
 
     @Bind(com.gogoh5.apps.quanyouyou.android.R.id.listview)
     MyListView listview; // 带加载更多功能的 ListView 控件
@@ -142,7 +142,6 @@ public class GoodsDetail extends c implements View.OnClickListener {
         taoPriceText.setText(goods.getTag() + "  ");
         flashSaleText.setText("" + goods.getRemark() + "");
         shareLayout.setBackgroundDrawable(CommonUtils.createRoundedShape(itemWidth / 2, 2, Color.parseColor("#dadada")));
-        baoText.setBackgroundDrawable(CommonUtils.createRoundedShape(2, 2, Color.parseColor("")));
         sheng.setText(goods.getTag());
         timeText.setText("" + CommonUtils.formatDate(goods.getEndTime()));
         des2Text.setText(goods.getMaterial());
@@ -197,7 +196,7 @@ public class GoodsDetail extends c implements View.OnClickListener {
                             pull.addView(listview);
                             adapter = new ListAdapter(GoodsDetail.this, goodsList);
                             listview.setAdapter(adapter);
-                            listview.initLoadState();
+                            listview.resetFooter();
                         }
                     }
                 });
@@ -232,7 +231,7 @@ public class GoodsDetail extends c implements View.OnClickListener {
      * 设置滚下加载更多时使用，加载更多商品
      */
     private void setupLoadMore() {
-        listview.setLoadListeners(new MyListView.OnLoadMoreListener() {
+        listview.setOnLoadMoreListener(new MyListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Do the work to load more items at the end of list
@@ -254,9 +253,9 @@ public class GoodsDetail extends c implements View.OnClickListener {
                                             goodsList.add(goodsItem);
                                         }
                                         adapter.notifyDataSetChanged();
-                                        listview.loadMoreFinished();
+                                        listview.finishLoadMore();
                                     } else {
-                                        listview.loadAllFinished();
+                                        listview.showNoMoreData();
                                     }
                                 }
                             });

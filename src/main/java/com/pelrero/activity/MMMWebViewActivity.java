@@ -79,7 +79,7 @@ public class MMMWebViewActivity extends Activity {
 					intent.setClass(appContext, ShareActivity.class);
 					Bundle bundle = new Bundle();
 					if (null != pageBean) {
-						bundle.putSerializable("pListBean", pageBean);
+						bundle.putSerializable("goodshare", pageBean);
 					}
 					intent.setClass(appContext, ShareActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

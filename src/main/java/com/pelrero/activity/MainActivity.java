@@ -39,7 +39,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen: a banner carousel, ten category tabs, a sort bar that appears both in the list
@@ -508,8 +509,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 button.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
-                if (NetworkUtil.isConnected(app.appContext)) {
-                    if (NetworkUtil.isAvailable(app.appContext)) {
+                if (NetworkUtil.isNetworkConnected(app.appContext)) {
+                    if (NetworkUtil.isNetworkAvailable(app.appContext)) {
                         fetchItems(filterType + "");
                     } else {
                         ToastUtils.showToast(app.appContext, "网络不可用");
@@ -775,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Bus callback delivered on the main thread.
      */
-    @org.a.a.j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         switch (event.type) {
             case 10: {
@@ -785,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 items.addAll(loadedItems);
                 loadedItems.clear();
                 listAdapter.notifyDataSetChanged();
-                listview.onRefreshComplete();
+                listview.resetFooter();
                 // Puts the list and floating bar back into the content frame, replacing any error
                 // view shown by event 66.
                 mainContent.removeAllViews();
@@ -798,11 +799,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 items.addAll(moreItems);
                 moreItems.clear();
                 listAdapter.notifyDataSetChanged();
-                listview.onLoadMoreComplete();
+                listview.finishLoadMore();
                 break;
             }
             case 38: {
-                listview.onNoMoreData();
+                listview.showNoMoreData();
                 break;
             }
             case 66: {

@@ -3,7 +3,7 @@ package com.pelrero.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.gogoh5.apps.quanyouyou.android.R;
 import com.pelrero.AppHelper;
-import com.pelrero.net.HttpUtils;
+import com.pelrero.net.HttpClient;
 import com.pelrero.util.BusHelper;
 import com.pelrero.util.CommonUtils;
 import com.pelrero.util.DebugLog;
@@ -30,13 +30,13 @@ import com.pelrero.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.j;
-import org.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Title: SearchActivity
  */
-public class SearchActivity extends c {
+public class SearchActivity extends AppCompatActivity {
     /**
      * Shared application object; its executor, settings context, screen width and keyword URL are
      * read throughout this screen.
@@ -165,7 +165,7 @@ public class SearchActivity extends c {
         appContext.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String hotHttpResult = HttpUtils.get(appContext.hotKeywordUrl);
+                String hotHttpResult = HttpClient.get(appContext.hotKeywordUrl);
                 DebugLog.log("initHot" + hotHttpResult);
                 // The list is replaced from the worker thread before the event is posted, so
                 // onEvent sees the new list.
@@ -252,7 +252,7 @@ public class SearchActivity extends c {
     /**
      * Runs on the main thread because every case below touches views.
      */
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.code) {
             case 11:

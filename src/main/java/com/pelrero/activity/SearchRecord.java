@@ -3,7 +3,7 @@ package com.pelrero.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -34,15 +34,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import org.a.a.j;
-import org.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Search results screen: the request query is built from either a "search" string or an "image"
  * entry's params, and the first page is loaded off the main thread, with later pages appended on
  * scroll.
  */
-public class SearchRecord extends c {
+public class SearchRecord extends AppCompatActivity {
 
     @Bind(R.id.gridView)
     MyListView listview;
@@ -376,7 +376,7 @@ public class SearchRecord extends c {
             searchItem = (ImageHolder.ImageEntry) intent.getSerializableExtra("image");
 
             if(TextUtils.isEmpty(searchItem.getTitle())){
-                rec.setText(searchItem.getName());
+                rec.setText(searchItem.getSource());
             }else{
                 rec.setText(searchItem.getTitle());
             }
@@ -386,7 +386,7 @@ public class SearchRecord extends c {
             jiage.setTextColor(Color.parseColor("#8a8a8a"));
 
             try {
-                String paramData = searchItem.getParams();
+                String paramData = searchItem.getPath();
                 StringBuffer stringBuffer = new StringBuffer("");
 
                 if (!TextUtils.isEmpty(paramData)) {
@@ -445,7 +445,7 @@ public class SearchRecord extends c {
      * Runs on the main thread, so view updates here are safe for events posted from executor
      * threads.
      */
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         switch (event.code) {
 

@@ -44,7 +44,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.c;
 
-import org.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ShareActivity extends Activity implements IWeiboHandler.Response {
     private GoodsItem goods;
@@ -434,7 +435,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         QQ, WEIXIN, WEIBO, PENGYOU;
     }
 
-    @org.a.a.j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // The 90x0 codes come from onResponse and 901 to 903 from QQShareListener. Every handled
         // code closes the activity. Only 9030 and 903 close it without a toast, and unknown codes

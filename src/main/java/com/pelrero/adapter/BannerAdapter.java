@@ -51,7 +51,7 @@ public class BannerAdapter extends PagerAdapter {
 		// Each page creates a new ImageView; destroyItem removes it, so views are not reused.
 		final ImageEntry entry = items.get(position%items.size());
 		ImageView image = new ImageView(this.context);
-		ImageLoader.display(
+		ImageLoader.loadImage(
 				this.context, 
 				entry.getUrl(), 
 				image, 

@@ -64,21 +64,21 @@ public class JsonParser {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
 				ImageHolder.ImageEntry entry = new ImageHolder.ImageEntry();
-				entry.setUuid(obj.optInt("uuid"));
-				entry.setIdx(obj.optInt("idx"));
-				entry.setTitle(obj.optString("title"));
-				entry.setDesc(obj.optString("desc"));
-				entry.setCreateTime(obj.optLong("createTime"));
+				entry.setWidth(obj.optInt("uuid"));
+				entry.setIndex(obj.optInt("idx"));
+				entry.setSource(obj.optString("title"));
+				entry.setThumb(obj.optString("desc"));
+				entry.setCreatedAt(obj.optLong("createTime"));
 				// optInt truncates a millisecond timestamp that does not fit in an int, unlike
 				// createTime and publishTime which use optLong.
-				entry.setUpdateTime((long) obj.optInt("updateTime"));
-				entry.setPositionType(obj.optInt("positionType"));
-				entry.setEnabled(obj.optBoolean("enabled"));
-				entry.setParam(obj.optString("param"));
-				entry.setPublishTime(obj.optLong("publishTime"));
-				entry.setImgUrl(obj.optString("imgUrl"));
-				entry.setTotal(obj.optInt("total"));
-				entry.setImgUrlProduct(obj.optString("imgUrlProduct"));
+				entry.setUpdatedAt((long) obj.optInt("updateTime"));
+				entry.setCount(obj.optInt("positionType"));
+				entry.setCached(obj.optBoolean("enabled"));
+				entry.setPath(obj.optString("param"));
+				entry.setExpireAt(obj.optLong("publishTime"));
+				entry.setUrl(obj.optString("imgUrl"));
+				entry.setHeight(obj.optInt("total"));
+				entry.setTitle(obj.optString("imgUrlProduct"));
 				result.add(entry);
 			}
 		} catch (JSONException e) {
@@ -105,47 +105,47 @@ public class JsonParser {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
 				GoodsData.GoodsItem entry = new GoodsData.GoodsItem();
-				entry.setUuid(obj.optString("uuid"));
-				entry.setTitle(obj.optString("Title"));
-				entry.setGoodsId(obj.optString("GoodsID"));
-				entry.setDTitle(obj.optString("D_title"));
-				entry.setPic(obj.optString("Pic"));
-				entry.setCid(obj.optString("Cid"));
-				entry.setOrgPrice(obj.optString("Org_Price"));
+				entry.setExtra(obj.optString("uuid"));
+				entry.setAltText(obj.optString("Title"));
+				entry.setLink(obj.optString("GoodsID"));
+				entry.setDescription(obj.optString("D_title"));
+				entry.setPriceTag(obj.optString("Pic"));
+				entry.setCategory(obj.optString("Cid"));
+				entry.setSku(obj.optString("Org_Price"));
 				// A missing or non-numeric "Price" gives NaN, not 0.
-				entry.setPrice(Double.valueOf(obj.optDouble("Price")));
-				entry.setIsTmall(obj.optString("IsTmall"));
-				entry.setSalesNum(obj.optString("Sales_num"));
-				entry.setDsr(obj.optString("Dsr"));
-				entry.setSellerId(obj.optString("SellerID"));
-				entry.setCommissionJihua(obj.optString("Commission_jihua"));
-				entry.setCommissionQueqiao(obj.optString("Commission_queqiao"));
-				entry.setIntroduce(obj.optString("Introduce"));
-				entry.setQuanId(obj.optString("Quan_id"));
-				entry.setQuanPrice(obj.optString("Quan_price"));
-				entry.setQuanTime(obj.optLong("Quan_time"));
-				entry.setQuanSurplus(obj.optString("Quan_surplus"));
-				entry.setQuanReceive(obj.optString("Quan_receive"));
-				entry.setQuanCondition(obj.optString("Quan_condition"));
-				entry.setQuanLink(obj.optString("Quan_link"));
-				entry.setQuanMLink(obj.optString("Quan_m_link"));
-				entry.setAliClick(obj.optString("ali_click"));
-				entry.setId(obj.optString("ID"));
-				entry.setCommission(obj.optString("Commission"));
-				entry.setQueSiteid(obj.optString("Que_siteid"));
-				entry.setJihuaShenhe(obj.optString("Jihua_shenhe"));
-				entry.setTopIdx(obj.optInt("topIdx"));
-				entry.setNew(obj.optBoolean("New"));
+				entry.setScore(Double.valueOf(obj.optDouble("Price")));
+				entry.setSize(obj.optString("IsTmall"));
+				entry.setRemark(obj.optString("Sales_num"));
+				entry.setBadge(obj.optString("Dsr"));
+				entry.setSellerName(obj.optString("SellerID"));
+				entry.setNote(obj.optString("Commission_jihua"));
+				entry.setFooter(obj.optString("Commission_queqiao"));
+				entry.setMaterial(obj.optString("Introduce"));
+				entry.setCoupon(obj.optString("Quan_id"));
+				entry.setTag(obj.optString("Quan_price"));
+				entry.setEndTime(obj.optLong("Quan_time"));
+				entry.setHint(obj.optString("Quan_surplus"));
+				entry.setSaleTag(obj.optString("Quan_receive"));
+				entry.setSubtitle(obj.optString("Quan_condition"));
+				entry.setUnit(obj.optString("Quan_link"));
+				entry.setLabel(obj.optString("Quan_m_link"));
+				entry.setSuffix(obj.optString("ali_click"));
+				entry.setName(obj.optString("ID"));
+				entry.setPriceLabel(obj.optString("Commission"));
+				entry.setShopName(obj.optString("Que_siteid"));
+				entry.setColor(obj.optString("Jihua_shenhe"));
+				entry.setRank(obj.optInt("topIdx"));
+				entry.setHot(obj.optBoolean("New"));
 				entry.setBanner(obj.optString("banner"));
-				entry.setSImageUrl(obj.optString("sImageUrl"));
+				entry.setThumbUrl(obj.optString("sImageUrl"));
 				entry.setImageUrl(obj.optString("imageUrl"));
 				entry.setCreateTime(obj.optLong("createTime"));
-				entry.setDisabled(obj.optBoolean("disabled"));
-				entry.setIdx(obj.optInt("idx"));
+				entry.setFreeShipping(obj.optBoolean("disabled"));
+				entry.setLimit(obj.optInt("idx"));
 				// optInt drops the fraction, so a ratio of 1.5 becomes 1.0.
-				entry.setRatio((double) obj.optInt("ratio"));
-				entry.setWeight(obj.optInt("weight"));
-				entry.setTaoToken(obj.optString("TaoToken"));
+				entry.setWeight((double) obj.optInt("ratio"));
+				entry.setSales(obj.optInt("weight"));
+				entry.setBrand(obj.optString("TaoToken"));
 				result.add(entry);
 			}
 		} catch (JSONException e) {

@@ -38,9 +38,7 @@ public class SettingsStore {
 	}
 
 	public static String getWechat(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("tb_settings", Context.MODE_PRIVATE);
-		// Reads "wechat" from "tb_settings", while setWechat writes to "tb_share", so a value set
-		// here is not read back.
+		SharedPreferences pref = context.getSharedPreferences("tb_share", Context.MODE_PRIVATE);
 		return pref.getString("wechat", null);
 	}
 

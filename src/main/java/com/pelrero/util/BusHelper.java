@@ -1,0 +1,23 @@
+package com.pelrero.util;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Thin wrapper over the default EventBus.
+ */
+public class BusHelper {
+
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}

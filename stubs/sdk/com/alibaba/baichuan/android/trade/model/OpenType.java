@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba Baichuan trade SDK, which no registry serves; only the members this app calls.
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    H5
+}

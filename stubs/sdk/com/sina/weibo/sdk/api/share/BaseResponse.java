@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo share SDK, which no registry serves; only the members this app calls.
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+    public int errCode;
+}
