@@ -1,0 +1,68 @@
+package com.pelrero;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelrero.util.RequestManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubapi.CouponApi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the stub API in-process (reached through the proxy settings), fresh
+ * process-wide singletons for each test, and a wait that runs the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected CouponApi api;
+
+    @Before
+    public void startApi() {
+        api = CouponApi.start();
+        AppHelper.instance = null;
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    @After
+    public void stopApi() throws InterruptedException {
+        if (AppHelper.instance != null) {
+            AppHelper.instance.executor.shutdownNow();
+            AppHelper.instance.executor.awaitTermination(5, TimeUnit.SECONDS);
+        }
+        api.stop();
+    }
+
+    /** Runs the main looper (and Volley's delayed deliveries) until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The next activity the app started, waiting for it. */
+    protected static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
