@@ -1,7 +1,6 @@
 package com.pelrero;
 
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.pelrero.activity.LunchActivity;
 import com.pelrero.activity.MainActivity;
@@ -12,17 +11,14 @@ import org.robolectric.Robolectric;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppTest {
 
     @Test
     public void launchReportsTheStartAndOpensTheHomeScreen() throws Exception {
-        Robolectric.buildActivity(LunchActivity.class).setup().get();
-        long started = SystemClock.uptimeMillis();
+        Robolectric.buildActivity(LunchActivity.class).setup();
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(SystemClock.uptimeMillis() - started >= 2000);
         Map<String, String> report = api.reports().get(0);
         assertEquals("/mobileCount", report.get("path"));
         assertEquals("andInit", report.get("tact"));

@@ -74,7 +74,7 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
     private List<GoodsItem> goodsList; // 商品列表数据
     private List<GoodsItem> moreGoodsList; // 更多商品列表数据
 
-    private int page = 0; // 当前页码
+    private int page = 1; // 当前页码
     private String goodsId; // 当前商品 ID
 
     @Override
@@ -157,7 +157,7 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        page = 0;
+        page = 1;
     }
 
     @Override

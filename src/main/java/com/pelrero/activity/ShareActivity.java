@@ -389,6 +389,12 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         // overlay.
         ll.setGravity(Gravity.BOTTOM);
 
+        // The WeChat id read here is used both to register with WeChat and to decide whether the
+        // WeChat buttons appear.
+        channel = SettingsStore.getWechat(getApplicationContext());
+        if (!TextUtils.isEmpty(channel)) {
+            registerWeixin(channel);
+        }
         ll.addView(createCancelBar());
         setContentView(ll);
         // This registers the activity to receive share result events. It is paired with unregister
@@ -396,12 +402,6 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         BusHelper.register(this);
         loadShareData();
         initSdks();
-        // The WeChat id read here is used both to register with WeChat and to decide whether the
-        // WeChat buttons appear.
-        channel = SettingsStore.getWechat(getApplicationContext());
-        if (!TextUtils.isEmpty(channel)) {
-            registerWeixin(channel);
-        }
 
         // A failure creating or registering the Weibo API is only logged. In that case weiboApi
         // may stay null for shareToWeibo and onNewIntent.
