@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -279,30 +278,16 @@ public class DetailShareTest extends AppTest {
 
     /** Scrolls as a user does until the footer shows; true if that started a load, which it waits out. */
     private static boolean scrollToFooter(MyListView list) throws Exception {
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-        int total = list.getAdapter().getCount();
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        l.onScroll(list, 0, total, total);
+        scroll(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, 0);
         boolean loading = footer(list).equals("正在加载...");
         waitFor(() -> !footer(list).equals("正在加载..."));
         return loading;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void assertIcon(int drawable, ImageView view) {
         assertEquals(drawable, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 
     private static void install(String pkg) {
         PackageInfo info = new PackageInfo();

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -138,10 +137,6 @@ public class HomeTest extends AppTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + r, null, list);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Titles shown, row by row, left then right. */
     static List<String> shown(MyListView list) {
         List<String> out = new ArrayList<>();
@@ -171,15 +166,9 @@ public class HomeTest extends AppTest {
 
     /** The user drags the list until its footer shows. */
     static void dragToEnd(MyListView list) {
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener"); // MyListView's
-        int total = list.getAdapter().getCount();
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        l.onScroll(list, total - 3, 3, total);
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString(); // a custom-view toast
+        int first = list.getAdapter().getCount() - 3;
+        scroll(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, first);
+        scroll(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE, first);
     }
 
     static void disconnect() {

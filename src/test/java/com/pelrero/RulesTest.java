@@ -26,7 +26,6 @@ import static android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 import static android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the search jobs rest on: query building, parsing, settings, paging. */
@@ -123,10 +122,6 @@ public class RulesTest extends AppTest {
         return SearchTest.open("image", entry);
     }
 
-    private static String text(SearchRecord r, int id) {
-        return ((TextView) r.findViewById(id)).getText().toString();
-    }
-
     /** As the app joins it: adapter first, then the paging listener (a header when a bar floats). */
     private static MyListView list(int rows, MyListView.OnLoadMoreListener listener, View bar) {
         Context c = RuntimeEnvironment.getApplication();
@@ -137,14 +132,6 @@ public class RulesTest extends AppTest {
         list.setAdapter(new ArrayAdapter<>(c, android.R.layout.simple_list_item_1, Collections.nCopies(rows, "row")));
         list.setOnLoadMoreListener(listener, bar);
         return list;
-    }
-
-    /** The user's scroll with every row from firstVisible to the footer on screen. */
-    private static void scroll(MyListView list, int state, int firstVisible) {
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-        int total = list.getAdapter().getCount();
-        l.onScrollStateChanged(list, state);
-        l.onScroll(list, firstVisible, total - firstVisible, total);
     }
 
     private static String footer(MyListView list) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class SearchTest extends AppTest {
 
         EditText search = a.findViewById(R.id.search);
         click(a.findViewById(R.id.sou));
-        assertEquals("亲，输入不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("亲，输入不能为空", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         search.setText("T恤");
@@ -160,10 +159,7 @@ public class SearchTest extends AppTest {
     }
 
     private static void scrollToFooter(ListView list) {
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-        int total = list.getAdapter().getCount();
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        l.onScroll(list, 0, total, total);
+        scroll(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, 0);
     }
 
     private static List<TextView> tags(LinearLayout rows) {
