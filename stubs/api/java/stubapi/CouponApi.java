@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -117,26 +122,27 @@ public final class CouponApi {
 
     private void load() {
         for (String line : lines("goods.jsonl")) {
-            Map<String, String> f = new FlatJson(line).object();
-            String id = f.get("GoodsID");
-            if (id == null || f.get("Cid") == null || f.get("Title") == null
+            JSONObject f = json(line);
+            String id = f.optString("GoodsID", null);
+            if (id == null || !f.has("Cid") || !f.has("Title")
                     || goods.stream().anyMatch(g -> g.id().equals(id))) {
                 throw new IllegalStateException("goods without GoodsID, Cid or Title, or a repeated GoodsID: " + line);
             }
-            goods.add(new Goods(line, id, f.get("Cid"), f.get("Title"),
-                    Double.parseDouble(f.get("Price")), Double.parseDouble(f.get("Quan_price"))));
+            goods.add(new Goods(line, id, f.optString("Cid"), f.optString("Title"),
+                    f.optDouble("Price"), f.optDouble("Quan_price")));
             addImages(f);
         }
         for (String line : lines("banners.jsonl")) {
-            addImages(new FlatJson(line).object());
+            addImages(json(line));
             banners.add(line);
         }
         hotKeywords.addAll(lines("hotkeywords.txt"));
     }
 
     /** Loads every PNG file an http URL of the data names, by its file name. */
-    private void addImages(Map<String, String> fields) {
-        for (String value : fields.values()) {
+    private void addImages(JSONObject fields) {
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String value = fields.optString(keys.next());
             if (value.startsWith("http://") && value.endsWith(".png")) {
                 String name = value.substring(value.lastIndexOf('/') + 1);
                 if (!images.containsKey(name)) {
@@ -166,6 +172,14 @@ public final class CouponApi {
         return result;
     }
 
+    private static JSONObject json(String line) {
+        try {
+            return new JSONObject(line);
+        } catch (JSONException e) {
+            throw new IllegalStateException("data: " + e.getMessage() + " in " + line);
+        }
+    }
+
     private static InputStream resource(String file) {
         InputStream in = CouponApi.class.getResourceAsStream("/stubapi/" + file);
         if (in == null) {
@@ -192,8 +206,7 @@ public final class CouponApi {
             } else if (path.equals("/sysTime")) {
                 send(exchange, 200, TEXT, String.valueOf(System.currentTimeMillis()).getBytes(UTF_8));
             } else if (path.equals("/hotkeyword")) {
-                List<String> quoted = hotKeywords.stream().map(CouponApi::quote).toList();
-                send(exchange, 200, JSON, ("{\"data\":[" + String.join(",", quoted) + "]}").getBytes(UTF_8));
+                send(exchange, 200, JSON, ("{\"data\":" + new JSONArray(hotKeywords) + "}").getBytes(UTF_8));
             } else if (path.equals("/androidinit")) {
                 send(exchange, 200, JSON, ("{\"d\":[" + String.join(",", banners) + "]}").getBytes(UTF_8));
             } else if (path.matches("/taokeouts/\\d+")) {
@@ -297,112 +310,6 @@ public final class CouponApi {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
-        }
-    }
-
-    private static String quote(String text) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
-    }
-
-    /**
-     * Reads one flat JSON object (values are strings, numbers, true, false or null; no nesting)
-     * into key → value, a string value decoded and any other value as its literal text.
-     */
-    private static final class FlatJson {
-        private final String s;
-        private int i;
-
-        FlatJson(String s) {
-            this.s = s;
-        }
-
-        Map<String, String> object() {
-            Map<String, String> result = new LinkedHashMap<>();
-            expect('{');
-            if (peek() == '}') {
-                i++;
-            } else {
-                for (char next = ','; next == ','; next = s.charAt(i++)) {
-                    String key = string();
-                    expect(':');
-                    result.put(key, peek() == '"' ? string() : literal());
-                    if (peek() != ',' && peek() != '}') {
-                        throw error("expected , or }");
-                    }
-                }
-            }
-            if (i < s.length()) {
-                throw error("text after the object");
-            }
-            return result;
-        }
-
-        private char peek() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-            if (i >= s.length()) {
-                throw error("unexpected end");
-            }
-            return s.charAt(i);
-        }
-
-        private void expect(char c) {
-            if (peek() != c) {
-                throw error("expected " + c);
-            }
-            i++;
-        }
-
-        private String literal() {
-            int start = i;
-            while (i < s.length() && ",} \t".indexOf(s.charAt(i)) < 0) {
-                i++;
-            }
-            String value = s.substring(start, i);
-            if (!value.matches("-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?|true|false|null")) {
-                throw error("unsupported value " + value);
-            }
-            return value;
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder b = new StringBuilder();
-            for (char c = s.charAt(i++); c != '"'; c = s.charAt(i++)) {
-                if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n' -> b.append('\n');
-                        case 't' -> b.append('\t');
-                        case 'r' -> b.append('\r');
-                        case 'b' -> b.append('\b');
-                        case 'f' -> b.append('\f');
-                        case 'u' -> {
-                            b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                            i += 4;
-                        }
-                        default -> b.append(e); // \" \\ \/
-                    }
-                } else {
-                    b.append(c);
-                }
-            }
-            return b.toString();
-        }
-
-        private IllegalStateException error(String message) {
-            return new IllegalStateException("data: " + message + " at " + i + " in " + s);
         }
     }
 }
