@@ -230,8 +230,9 @@ public final class CouponApi {
 
     /**
      * A segment that starts with a known GoodsID followed by more digits asks for that goods'
-     * category without the goods itself (the longest matching GoodsID wins); otherwise it is a
-     * page number. Both are filtered by t, endprice and every k, sorted by order, in pages of 10.
+     * category without the goods itself (the longest matching GoodsID wins), numbered from 1 as
+     * GoodsDetail asks; otherwise it is a page number from 0, as MainActivity asks. Both are
+     * filtered by t, endprice and every k, sorted by order, in pages of 10.
      */
     private String goodsPage(String segment, Map<String, List<String>> query) {
         Goods self = null;
@@ -272,7 +273,8 @@ public final class CouponApi {
             matches = matches.sorted(byPrice.reversed());
         }
         List<Goods> all = matches.toList();
-        int from = (int) Math.min((long) page * PAGE_SIZE, all.size());
+        long first = self == null ? page : Math.max(page - 1L, 0);
+        int from = (int) Math.min(first * PAGE_SIZE, all.size());
         List<String> d = all.subList(from, Math.min(from + PAGE_SIZE, all.size())).stream().map(Goods::json).toList();
         return "{\"total\":" + all.size() + ",\"d\":[" + String.join(",", d) + "]}";
     }

@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.gogoh5.apps.quanyouyou.android.R;
+import com.gogoh5.apps.quanyouyou.android.wxapi.WXEntryActivity;
 import com.pelrero.activity.GoodsDetail;
 import com.pelrero.activity.MMMWebViewActivity;
 import com.pelrero.activity.ShareActivity;
@@ -25,6 +28,9 @@ import com.pelrero.net.HttpClient;
 import com.pelrero.util.JsonParser;
 import com.pelrero.util.SettingsStore;
 import com.pelrero.view.MyListView;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,10 +76,13 @@ public class DetailShareTest extends AppTest {
 
         MyListView list = relatedList(a);
         assertSame(a.findViewById(R.id.pull), list.getParent());
-        assertEquals(titles(goods(item.getLink() + "1")), shown(list)); // /taokeouts/{GoodsID}{page} from page 1
-        for (int i = 0; i < 3 && !footer(list).equals("没有更多了"); i++) {
-            assertTrue("scrolling to the footer loads more", scrollToFooter(list));
-        }
+        List<String> others = titles(goods("0?t=1"));
+        others.addAll(titles(goods("1?t=1")));
+        others.remove(item.getDescription());
+        assertEquals(others.subList(0, 10), shown(list)); // /taokeouts/{GoodsID}1: the first ten others
+        assertTrue("scrolling to the footer loads more", scrollToFooter(list));
+        assertEquals(others, shown(list)); // page 2: the last 4
+        assertTrue(scrollToFooter(list));
         assertEquals("没有更多了", footer(list));
         assertFalse("paging ended on the empty page", scrollToFooter(list));
 
@@ -83,7 +92,7 @@ public class DetailShareTest extends AppTest {
 
     @Test
     public void detailWithoutRelatedGoodsShowsTheErrorViewWhoseRetryChecksTheNetworkAndReloads() throws Exception {
-        GoodsItem lone = goods("0?t=4").get(1); // ID 1026: category 4 has 2 goods, so page 1 is empty
+        GoodsItem lone = goods("0?t=6").get(0); // category 6 has this goods alone, so page 1 is empty
         GoodsDetail a = detail(lone);
         waitFor(() -> a.findViewById(R.id.chongxin) != null);
         assertNull(a.findViewById(R.id.listview));
@@ -219,6 +228,36 @@ public class DetailShareTest extends AppTest {
             assertEquals("雪纺面料，清爽透气", wx.getStringExtra("_wxobject_description"));
             assertTrue(wx.getStringExtra("_wxwebpageobject_webpageUrl").endsWith("#/Detail?id=1001"));
         }
+    }
+
+    /** WeChat answers through its SDK to the app's wxapi.WXEntryActivity; a successful share closes the sheet. */
+    @Test
+    public void wechatShareSuccessReachesTheSheetThroughWxEntryActivity() throws Exception {
+        SettingsStore.setWechat(ctx(), "wx0123456789abcdef");
+        GoodsDetail detail = detail(goods("0").get(0));
+        detail.findViewById(R.id.fengxiang).performClick();
+        install("com.tencent.mm");
+        ShareActivity a = Robolectric.buildActivity(ShareActivity.class, nextStarted()).setup().get();
+        button(a, "微信好友").performClick();
+        Intent sent = nextStarted();
+
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = sent.getStringExtra("_wxapi_basereq_transaction");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = ctx().getPackageName();
+        args.targetClassName = ctx().getPackageName() + ".wxapi.WXEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token"); // WeChat marks its answers so
+        assertTrue(MMessageActV2.send(ctx(), args));
+        Intent answer = nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.isFinishing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 
     // ---- helpers ----

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -339,7 +340,10 @@ public class HomeTest extends AppTest {
         assertEquals(page("1", ANY, null), shown(list));
     }
 
-    /** An empty category (t3 asks for "9") shows the error view; offline, retry toasts and asks for nothing. */
+    /**
+     * An empty category (t3 asks for "9") shows the error view; offline, retry toasts, asks for nothing and
+     * shows the button again, so a press once online asks again.
+     */
     @Test
     public void emptyCategoryShowsTheErrorViewAndOfflineRetryToasts() throws Exception {
         MainActivity home = home();
@@ -352,10 +356,19 @@ public class HomeTest extends AppTest {
         assertNotSame(retry, content.findViewById(R.id.chongxin));
         retry = content.findViewById(R.id.chongxin);
 
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         disconnect();
         int before = calls.get();
         retry.performClick();
         assertEquals("网络断开", toast());
         assertEquals(before, calls.get());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.INVISIBLE, content.findViewById(R.id.error_progress).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        settle();
+        assertEquals(before + 1, calls.get());
     }
 }

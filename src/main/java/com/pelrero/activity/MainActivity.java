@@ -519,8 +519,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     ToastUtils.showToast(app.appContext, "网络断开");
-                    button.setVisibility(View.INVISIBLE);
-                    progressBar.setVisibility(View.VISIBLE);
+                    button.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
             }
         });
