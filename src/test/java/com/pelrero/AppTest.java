@@ -2,6 +2,8 @@ package com.pelrero;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -77,6 +79,14 @@ public abstract class AppTest {
         int total = list.getAdapter().getCount();
         l.onScrollStateChanged(list, state);
         l.onScroll(list, firstVisible, total - firstVisible, total);
+    }
+
+    /** Makes info (null: none) the active network, as NetworkUtil reads it; returns the one it replaced. */
+    protected static NetworkInfo setActiveNetwork(NetworkInfo info) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
     }
 
     /** The text of the latest toast ToastUtils showed (its own view, not a plain text toast). */

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -99,14 +98,12 @@ public class DetailShareTest extends AppTest {
         View retry = a.findViewById(R.id.chongxin);
         View progress = a.findViewById(R.id.error_progress);
 
-        ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = setActiveNetwork(null);
         retry.performClick(); // offline: no reload, the button comes back
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.INVISIBLE, progress.getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setActiveNetwork(online);
         retry.performClick();
         assertEquals(View.INVISIBLE, retry.getVisibility());
         assertEquals(View.VISIBLE, progress.getVisibility());

@@ -172,10 +172,6 @@ public class HomeTest extends AppTest {
         scroll(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE, first);
     }
 
-    static void disconnect() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-    }
-
     // ---- one test per job ----
 
     @Test
@@ -311,7 +307,7 @@ public class HomeTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast()); // still connected
-        disconnect();
+        setActiveNetwork(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络断开", toast());
@@ -356,9 +352,7 @@ public class HomeTest extends AppTest {
         assertNotSame(retry, content.findViewById(R.id.chongxin));
         retry = content.findViewById(R.id.chongxin);
 
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        disconnect();
+        NetworkInfo online = setActiveNetwork(null);
         int before = calls.get();
         retry.performClick();
         assertEquals("网络断开", toast());
@@ -366,7 +360,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.INVISIBLE, content.findViewById(R.id.error_progress).getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setActiveNetwork(online);
         retry.performClick();
         settle();
         assertEquals(before + 1, calls.get());
