@@ -115,7 +115,11 @@ public class DetailShareTest extends AppTest {
     /** The first load shows page 1, so the load-more page count must go on after it, not repeat it. */
     @Test
     public void loadMoreDoesNotRepeatTheRelatedGoodsAlreadyShown() throws Exception {
-        MyListView list = relatedList(detail(goods("0").get(0)));
+        Intent intent = new Intent(ctx(), GoodsDetail.class).putExtra("good", goods("0").get(0));
+        ActivityController<GoodsDetail> detail = Robolectric.buildActivity(GoodsDetail.class, intent).setup();
+        MyListView list = relatedList(detail.get());
+        scrollToFooter(list);
+        detail.pause().stop().restart().start().resume(); // back from the share sheet, the list kept
         scrollToFooter(list);
         List<String> shown = shown(list);
         assertEquals("goods listed twice", new ArrayList<>(new LinkedHashSet<>(shown)), shown);

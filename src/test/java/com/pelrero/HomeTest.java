@@ -20,6 +20,7 @@ import com.gogoh5.apps.quanyouyou.android.R;
 import com.pelrero.activity.BigImageActivity;
 import com.pelrero.activity.MainActivity;
 import com.pelrero.activity.SearchRecord;
+import com.pelrero.model.ImageHolder.ImageEntry;
 import com.pelrero.view.MyListView;
 
 import org.json.JSONObject;
@@ -289,6 +290,11 @@ public class HomeTest extends AppTest {
         var png = BitmapFactory.decodeStream(HomeTest.class.getResourceAsStream("/stubapi/big.png"));
         int screenWidth = home.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth * png.getHeight() / png.getWidth(), image.getLayoutParams().height);
+        ImageEntry unreadable = new ImageEntry();
+        unreadable.setTitle("big.png"); // no scheme, so no URL and no bitmap
+        content = open(BigImageActivity.class, new Intent(home, BigImageActivity.class).putExtra("image", unreadable))
+                .findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount()); // the screen is still built
 
         JSONObject b = BANNERS.get(1); // param "k=连衣裙"
         ((View) banners.instantiateItem(new FrameLayout(home), 1)).performClick();

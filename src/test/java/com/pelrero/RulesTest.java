@@ -37,6 +37,7 @@ public class RulesTest extends AppTest {
         assertEquals("5", text(one, R.id.num));
         assertEquals("连衣裙专场", text(one, R.id.rec)); // its title (imgUrlProduct) is empty
         assertEquals("4", text(banner("t=1&k=连衣裙"), R.id.num)); // the fifth is in category 2
+        assertEquals("5", text(banner("t=&k=连衣裙&hot"), R.id.num)); // an empty t and a bare key add no filter
     }
 
     @Test

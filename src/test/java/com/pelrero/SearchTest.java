@@ -94,6 +94,9 @@ public class SearchTest extends AppTest {
         click(r.findViewById(R.id.zonghe)); // back to the data's order, no price limit
         waitFor(() -> num.getText().toString().equals("13"));
         assertEquals("碎花连衣裙", first(list));
+
+        SearchRecord words = open("search", "连衣裙，女"); // each word is a keyword of its own
+        assertEquals(List.of("碎花连衣裙", "女童连衣裙"), shown(words.findViewById(R.id.gridView)));
     }
 
     @Test

@@ -58,6 +58,10 @@ public class BigImageActivity extends AppCompatActivity {
 	 * 根据Bitmap信息，计算出最终的图像的正确高度
 	 */
 	public int calculateHeight(Bitmap bitmap) {
+		// Without a bitmap the view keeps the loader's own image at its size.
+		if (bitmap == null) {
+			return ViewGroup.LayoutParams.WRAP_CONTENT;
+		}
 		int srcWidth = bitmap.getWidth();
 		int srcHeight = bitmap.getHeight();
 		int outHeight = app.screenWidth * srcHeight / srcWidth;

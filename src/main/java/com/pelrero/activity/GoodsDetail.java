@@ -157,7 +157,6 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        page = 1;
     }
 
     @Override

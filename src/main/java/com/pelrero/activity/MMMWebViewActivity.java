@@ -229,7 +229,7 @@ public class MMMWebViewActivity extends Activity {
 
 		AlibcShowParams showParams = new AlibcShowParams(OpenType.H5, true);
 
-		AlibcTaokeParams taokeParams = new AlibcTaokeParams(SettingsStore.getPid(appContext), null, null);
+		AlibcTaokeParams taokeParams = new AlibcTaokeParams(pid, null, null);
 
 		AlibcTradeCallback callback = new AlibcTradeCallback() {
 

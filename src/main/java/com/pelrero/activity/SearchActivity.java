@@ -152,9 +152,9 @@ public class SearchActivity extends AppCompatActivity {
         // History is one comma-separated string with the newest entry first.
         String str = SettingsStore.getSetting(appContext.appContext, "history");
         StringBuilder builder = new StringBuilder(string).append("," + str);
-        // Skips saving when the term is already present followed by a comma; the last stored entry
-        // has no trailing comma, so it can be saved twice.
-        if (!TextUtils.isEmpty(string) && !str.contains(string + ",")) {
+        // Every stored entry ends with a comma, so a term is already saved when the list, with a
+        // comma in front, holds it between two commas.
+        if (!TextUtils.isEmpty(string) && !("," + str).contains("," + string + ",")) {
             SettingsStore.putSetting(appContext.appContext, "history", builder.toString());
         }
     }

@@ -92,19 +92,18 @@ public class SearchRecord extends AppCompatActivity {
     private void setRep(String string) {
         String trimmed = string.trim();
         if (trimmed.contains(" ") || trimmed.contains("，") || trimmed.contains(",")) {
-            String rep = trimmed.replaceAll("，", "");
-            rep = rep.replaceAll(",", "");
-            // Splitting on the empty string yields one element per character. The odd-index filter
-            // below keeps only every other element, so which characters are kept depends on how
-            // many elements the split returns.
-            String[] strings = rep.split("");
+            String rep = trimmed.replaceAll("，", " ");
+            rep = rep.replaceAll(",", " ");
+            // Commas count as spaces, so the split yields the words; a leading comma gives an
+            // empty first element, which the filter below skips.
+            String[] strings = rep.split(" +");
             String string1 = trimmed;
             string1 = string1.replaceAll("，", "");
             string1 = string1.replaceAll(",", "");
             // Each kept piece is appended as its own "&k=" parameter onto the existing
             // this.string; nothing resets it first, so repeated calls accumulate.
             for (int i = 0; i < strings.length; i++) {
-                if (i % 2 != 0) {
+                if (!TextUtils.isEmpty(strings[i])) {
                     try {
                         String urlString = URLEncoder.encode(strings[i], "utf8");
                         this.string = this.string + "&k=" + urlString;
@@ -149,13 +148,8 @@ public class SearchRecord extends AppCompatActivity {
                 MessageEvent event = new MessageEvent(121);
                 if (beanSelect.size() != 0) {
                     event.code = 101;
-                    // beanList is the list the adapter was built on, so it is mutated in place
-                    // rather than replaced. Here this happens on the worker thread, and the
-                    // adapter is notified later by the 101 handler.
-                    if (beanList != null) {
-                        beanList.clear();
-                        beanList.addAll(beanSelect);
-                    }
+                    // beanList is the list the adapter was built on, so the 101 handler refills it
+                    // in place on the main thread rather than replacing it here.
                 } else {
                     BusHelper.post(event);
                 }
@@ -253,11 +247,9 @@ public class SearchRecord extends AppCompatActivity {
                 totalCount = JsonParser.getTotal(rm);
                 MessageEvent event = new MessageEvent(191);
                 // On an empty result, beanList is left untouched and code 191 only shows a toast,
-                // so the previous list stays on screen.
+                // so the previous list stays on screen; otherwise the 131 handler refills it.
                 if (beanSelect.size() != 0) {
                     event.code = 131;
-                    beanList.clear();
-                    beanList.addAll(beanSelect);
                 }
                 DebugLog.log("beanSelect.size()==" + beanSelect.size());
                 DebugLog.log("bean.size()==" + beanList.size());
@@ -393,12 +385,14 @@ public class SearchRecord extends AppCompatActivity {
 
                     if (paramData.contains("&")) {
                         // Each "key=value" pair is re-emitted as "&key=" plus the URL-encoded
-                        // value. For example, "a=x y&b=1" becomes "&a=x+y&b=1". A pair with no "="
-                        // throws an ArrayIndexOutOfBoundsException, which this catch does not
-                        // handle.
+                        // value. For example, "a=x y&b=1" becomes "&a=x+y&b=1". An empty value
+                        // stays empty, and a pair with no "=" is skipped, as in the branch below.
                         String[] strs = paramData.split("&");
                         for (int i = 0; i < strs.length; i++) {
-                            String[] string2s = strs[i].split("=");
+                            if (!strs[i].contains("=")) {
+                                continue;
+                            }
+                            String[] string2s = strs[i].split("=", 2);
 
                             String string2 = string2s[0] + "=" + URLEncoder.encode(string2s[1], "utf8");
                             stringBuffer= stringBuffer.append("&" +  string2);
@@ -406,7 +400,7 @@ public class SearchRecord extends AppCompatActivity {
                         }
                     } else {
                         if (paramData.contains("=")) {
-                            String[] split = paramData.split("=");
+                            String[] split = paramData.split("=", 2);
                             String string3 = split[0] + "=" + URLEncoder.encode(split[1], "utf8");
                             stringBuffer =stringBuffer.append("&" +  string3 );
                         }
@@ -455,6 +449,8 @@ public class SearchRecord extends AppCompatActivity {
                 num.setText("" + totalCount);
                 pull.removeAllViews();
                 pull.addView(listview);
+                beanList.clear();
+                beanList.addAll(beanSelect);
                 adapter.notifyDataSetChanged();
                 listview.setSelection(0);
                 listview.resetFooter();
@@ -466,6 +462,10 @@ public class SearchRecord extends AppCompatActivity {
                 // runs first.
                 fra.removeView(progressBar);
                 record.setVisibility(View.VISIBLE);
+                if (beanList != null) {
+                    beanList.clear();
+                    beanList.addAll(beanSelect);
+                }
                 adapter.notifyDataSetChanged();
                 listview.setSelection(0);
                 listview.resetFooter();

@@ -56,7 +56,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
     private c tencent;
     private Bundle params;
     private IWeiboShareAPI weiboApi;
-    private Bitmap thumb;
+    private volatile Bitmap thumb;
     AppHelper app;
     int unit;
     public static IWXAPI wxApi;
@@ -422,6 +422,9 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
     protected void onDestroy() {
         super.onDestroy();
         BusHelper.unregister(this);
+        if (app.activity == this) {
+            app.activity = null;
+        }
     }
 
     @Override

@@ -114,10 +114,11 @@ public class ListAdapter extends BaseAdapter {
 		holder.text.setText(item.getDescription());
 		//原价
 		holder.yuanPrice.setText(item.getSku());
-		// Shrinks long original prices, but nothing sets the size back for shorter ones, so a
-		// recycled row keeps the 10 size.
+		// Shrinks long original prices; shorter ones get the layout's 12 back on a recycled row.
 		if(item.getSku().length()>6) {
 			holder.yuanPrice.setTextSize(10);
+		} else {
+			holder.yuanPrice.setTextSize(12);
 		}
 		// Drops a trailing ".0" from the score text: 39.0 becomes "39", while 39.5 stays "39.5".
 		String yuan = ""+item.getScore();
@@ -138,9 +139,11 @@ public class ListAdapter extends BaseAdapter {
 			youPrice = youPrice+".00";
 		}
 		holder.youPrice.setText(youPrice);
-		// As with the original price, there is no else branch, so 18 stays on a recycled row.
+		// As with the original price, shorter values get the layout's 14 back.
 		if(youPrice.length()>5) {
 			holder.youPrice.setTextSize(18);
+		} else {
+			holder.youPrice.setTextSize(14);
 		}
 		//点击事件
 		holder.ll.setOnClickListener(new OnClickListener(){
@@ -194,6 +197,8 @@ public class ListAdapter extends BaseAdapter {
 			holder.yuanPrice02.setText(item2.getSku());
 			if(item2.getSku().length()>6) {
 				holder.yuanPrice02.setTextSize(10);
+			} else {
+				holder.yuanPrice02.setTextSize(12);
 			}
 			String yuan2 = ""+item2.getScore();
 			if(yuan2.endsWith(".0")) {
@@ -212,6 +217,8 @@ public class ListAdapter extends BaseAdapter {
 			}
 			if(youPrice2.length()>5) {
 				holder.youPrice02.setTextSize(18);
+			} else {
+				holder.youPrice02.setTextSize(14);
 			}
 			holder.youPrice02.setText(youPrice2);
 			//点击事件

@@ -53,7 +53,6 @@ public class DataLoader {
             }
             return bitmap;
         } catch (Exception e) {
-            // downloadBitmap throws a NullPointerException on a malformed URL.
             e.printStackTrace();
             return null;
         }

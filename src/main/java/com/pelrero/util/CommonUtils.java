@@ -70,8 +70,8 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Blocking network call, so it must not run on the main thread. Returns null on I/O failure. A
-	 * malformed URL leaves u null and leads to a NullPointerException.
+	 * Blocking network call, so it must not run on the main thread. Returns null on I/O failure
+	 * and for a malformed URL.
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
@@ -80,6 +80,7 @@ public class CommonUtils {
 			u = new URL(url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return bitmap;
 		}
 		HttpURLConnection conn;
 		try {

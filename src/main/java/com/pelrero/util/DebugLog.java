@@ -26,7 +26,7 @@ public class DebugLog {
 					// long messages are logged in chunks of 200 characters
 					int N = len / 200;
 					int M = len % 200;
-					for (int i = 0; i <= N; i++) {
+					for (int i = 0; i < (M == 0 ? N : N + 1); i++) {
 						int offset = i * 200;
 						String ss = s.substring(offset, offset + (i < N ? 200 : M));
 						if (i > 0) {

@@ -69,9 +69,7 @@ public class JsonParser {
 				entry.setSource(obj.optString("title"));
 				entry.setThumb(obj.optString("desc"));
 				entry.setCreatedAt(obj.optLong("createTime"));
-				// optInt truncates a millisecond timestamp that does not fit in an int, unlike
-				// createTime and publishTime which use optLong.
-				entry.setUpdatedAt((long) obj.optInt("updateTime"));
+				entry.setUpdatedAt(obj.optLong("updateTime"));
 				entry.setCount(obj.optInt("positionType"));
 				entry.setCached(obj.optBoolean("enabled"));
 				entry.setPath(obj.optString("param"));
@@ -95,9 +93,8 @@ public class JsonParser {
 		List<GoodsData.GoodsItem> result = new ArrayList<GoodsData.GoodsItem>();
 		try {
 			JSONArray array;
-			// This is a substring test, so any "d" text anywhere, even inside a value, selects the
-			// object form, and a bare array containing it then fails to parse.
-			if (json.contains("\"d\"")) {
+			// An object is the {"d": [...]} form; anything else is read as a bare array.
+			if (json.trim().startsWith("{")) {
 				array = new JSONObject(json).getJSONArray("d");
 			} else {
 				array = new JSONArray(json);
@@ -142,8 +139,7 @@ public class JsonParser {
 				entry.setCreateTime(obj.optLong("createTime"));
 				entry.setFreeShipping(obj.optBoolean("disabled"));
 				entry.setLimit(obj.optInt("idx"));
-				// optInt drops the fraction, so a ratio of 1.5 becomes 1.0.
-				entry.setWeight((double) obj.optInt("ratio"));
+				entry.setWeight(obj.optDouble("ratio", 0));
 				entry.setSales(obj.optInt("weight"));
 				entry.setBrand(obj.optString("TaoToken"));
 				result.add(entry);

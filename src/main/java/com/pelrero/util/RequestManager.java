@@ -8,7 +8,7 @@ import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
 
-	private static RequestManager instance;
+	private static volatile RequestManager instance;
 	private Context context;
 	private RequestQueue requestQueue;
 	private ImageLoader imageLoader;
@@ -22,8 +22,7 @@ public class RequestManager {
 	}
 
 	/**
-	 * Double-checked locking. Without a volatile field another thread may observe a partly built
-	 * instance.
+	 * Double-checked locking on a volatile field, so no thread sees a partly built instance.
 	 */
 	public static RequestManager getInstance(Context context) {
 		if (instance == null) {
@@ -48,10 +47,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * Guarantees the queue exists before the loader wraps it. The loader creation is not
-	 * synchronized.
+	 * Guarantees the queue exists before the loader wraps it, and creates the loader only once.
 	 */
-	public ImageLoader getImageLoader() {
+	public synchronized ImageLoader getImageLoader() {
 		getRequestQueue();
 		if (imageLoader == null) {
 			imageLoader = new ImageLoader(requestQueue, new BitmapCache(context));
