@@ -77,7 +77,7 @@ public class DetailShareTest extends AppTest {
         assertSame(a.findViewById(R.id.pull), list.getParent());
         List<String> others = titles(goods("0?t=1"));
         others.addAll(titles(goods("1?t=1")));
-        others.remove(item.getDescription());
+        others.remove(item.getDTitle());
         assertEquals(others.subList(0, 10), shown(list)); // /taokeouts/{GoodsID}1: the first ten others
         assertTrue("scrolling to the footer loads more", scrollToFooter(list));
         assertEquals(others, shown(list)); // page 2: the last 4
@@ -136,12 +136,12 @@ public class DetailShareTest extends AppTest {
         row.findViewById(R.id.lingqu).performClick();
         Intent fromList = nextStarted();
         assertEquals(MMMWebViewActivity.class.getName(), fromList.getComponent().getClassName());
-        assertEquals(text(row, R.id.text), ((GoodsItem) fromList.getSerializableExtra("PListBean")).getDescription());
+        assertEquals(text(row, R.id.text), ((GoodsItem) fromList.getSerializableExtra("PListBean")).getDTitle());
 
         a.findViewById(R.id.ling).performClick();
         Intent fromDetail = nextStarted();
         assertEquals(MMMWebViewActivity.class.getName(), fromDetail.getComponent().getClassName());
-        assertEquals("1001", ((GoodsItem) fromDetail.getSerializableExtra("PListBean")).getName());
+        assertEquals("1001", ((GoodsItem) fromDetail.getSerializableExtra("PListBean")).getId());
         waitFor(() -> api.reports().size() == 2);
         for (Map<String, String> report : api.reports()) {
             assertTrue(report.get("path"), report.get("path").endsWith("/mobileCount"));
@@ -274,7 +274,7 @@ public class DetailShareTest extends AppTest {
 
     private static List<String> titles(List<GoodsItem> goods) {
         List<String> titles = new ArrayList<>();
-        goods.forEach(g -> titles.add(g.getDescription()));
+        goods.forEach(g -> titles.add(g.getDTitle()));
         return titles;
     }
 

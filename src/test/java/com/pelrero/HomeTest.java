@@ -291,7 +291,7 @@ public class HomeTest extends AppTest {
         int screenWidth = home.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth * png.getHeight() / png.getWidth(), image.getLayoutParams().height);
         ImageEntry unreadable = new ImageEntry();
-        unreadable.setTitle("big.png"); // no scheme, so no URL and no bitmap
+        unreadable.setImgUrlProduct("big.png"); // no scheme, so no URL and no bitmap
         content = open(BigImageActivity.class, new Intent(home, BigImageActivity.class).putExtra("image", unreadable))
                 .findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount()); // the screen is still built

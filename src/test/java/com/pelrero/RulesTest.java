@@ -44,16 +44,16 @@ public class RulesTest extends AppTest {
     public void jsonParserKeepsWhatItCouldReadOfBadInput() {
         assertTrue(JsonParser.parseGoods("").isEmpty());
         assertTrue(JsonParser.parseGoods("garbage").isEmpty());
-        assertEquals("7", JsonParser.parseGoods("[{\"GoodsID\":\"7\",\"Price\":9.5}]").get(0).getLink());
+        assertEquals("7", JsonParser.parseGoods("[{\"GoodsID\":\"7\",\"Price\":9.5}]").get(0).getGoodsId());
         List<GoodsItem> partial = JsonParser.parseGoods("{\"d\":[{\"GoodsID\":\"8\"},5,{\"GoodsID\":\"9\"}]}");
         assertEquals(1, partial.size());
-        assertEquals("8", partial.get(0).getLink());
-        assertTrue(partial.get(0).getScore().isNaN()); // no Price
+        assertEquals("8", partial.get(0).getGoodsId());
+        assertTrue(partial.get(0).getPrice().isNaN()); // no Price
         assertEquals(0, JsonParser.getTotal("garbage"));
         assertEquals(0, JsonParser.getTotal("{\"d\":[]}"));
         List<ImageEntry> banners = JsonParser.parseBanners("{\"d\":[{\"title\":\"A\",\"param\":\"k=x\"},\"x\"]}");
         assertEquals(1, banners.size());
-        assertEquals("k=x", banners.get(0).getPath());
+        assertEquals("k=x", banners.get(0).getParam());
         assertTrue(JsonParser.parseStringList("data", "{\"other\":[\"a\"]}").isEmpty());
     }
 
@@ -117,9 +117,9 @@ public class RulesTest extends AppTest {
 
     private SearchRecord banner(String params) throws Exception {
         ImageEntry entry = new ImageEntry();
-        entry.setPath(params);
-        entry.setSource("连衣裙专场");
-        entry.setTitle("");
+        entry.setParam(params);
+        entry.setTitle("连衣裙专场");
+        entry.setImgUrlProduct("");
         return SearchTest.open("image", entry);
     }
 

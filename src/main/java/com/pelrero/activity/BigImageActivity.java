@@ -76,7 +76,7 @@ public class BigImageActivity extends AppCompatActivity {
 		Intent intent = this.getIntent();
 		image = (ImageEntry) intent.getSerializableExtra("image");
 		if (image != null) {
-			this.imageUrl = image.getTitle();
+			this.imageUrl = image.getImgUrlProduct();
 		}
 		app.executor.execute(new Runnable() {
 			@Override public void run() {

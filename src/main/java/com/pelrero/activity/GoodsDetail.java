@@ -117,7 +117,7 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
 
         // 获取传递过来的商品对象
         goods = (GoodsItem) getIntent().getSerializableExtra("good");
-        goodsId = goods.getLink();
+        goodsId = goods.getGoodsId();
 
         showGoods(goods);
         setupLoadMore();
@@ -131,22 +131,22 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
         ImageLoader.loadImage(app.appContext, goods.getImageUrl(), headerImage,
                 app.loadingBitmap,
                 app.errorBitmap);
-        desText.setText(goods.getDescription());
-        priceText.setText("" + goods.getScore());
-        originalPriceText.setText("" + goods.getSku());
+        desText.setText(goods.getDTitle());
+        priceText.setText("" + goods.getPrice());
+        originalPriceText.setText("" + goods.getOrgPrice());
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        if (goods.getTag().length() > 3) {
+        if (goods.getQuanPrice().length() > 3) {
             taoPriceText.setTextSize(18);
-            taoPriceText.setText("" + goods.getTag());
+            taoPriceText.setText("" + goods.getQuanPrice());
         }
-        taoPriceText.setText(goods.getTag() + "  ");
-        flashSaleText.setText("" + goods.getRemark() + "");
+        taoPriceText.setText(goods.getQuanPrice() + "  ");
+        flashSaleText.setText("" + goods.getSalesNum() + "");
         shareLayout.setBackgroundDrawable(CommonUtils.createRoundedShape(itemWidth / 2, 2, Color.parseColor("#dadada")));
-        sheng.setText(goods.getTag());
-        timeText.setText("" + CommonUtils.formatDate(goods.getEndTime()));
-        des2Text.setText(goods.getMaterial());
-        centText.setText(goods.getSubtitle());
-        if (goods.getSize().equals("1")) {
+        sheng.setText(goods.getQuanPrice());
+        timeText.setText("" + CommonUtils.formatDate(goods.getQuanTime()));
+        des2Text.setText(goods.getIntroduce());
+        centText.setText(goods.getQuanCondition());
+        if (goods.getIsTmall().equals("1")) {
             im1Image.setImageResource(com.gogoh5.apps.quanyouyou.android.R.drawable.icon_03);
         } else {
             im1Image.setImageResource(com.gogoh5.apps.quanyouyou.android.R.drawable.icon_05);

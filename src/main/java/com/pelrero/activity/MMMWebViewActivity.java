@@ -205,7 +205,7 @@ public class MMMWebViewActivity extends Activity {
 		pageBean = (GoodsData.GoodsItem) getIntent().getSerializableExtra("PListBean");
 		String urlTmp = "";
 		if (pageBean != null) {
-			urlTmp = pageBean.getUnit();
+			urlTmp = pageBean.getQuanLink();
 			int kind = pageBean.getStock();
 			if (kind != 0) {
 				List<Map<String, String>> map = SettingsStore.getPids(appContext);

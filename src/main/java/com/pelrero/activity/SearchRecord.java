@@ -364,13 +364,13 @@ public class SearchRecord extends AppCompatActivity {
 
 
             // If there is no "search" extra, an "image" extra is expected; a missing one makes the
-            // getTitle call below fail.
+            // getImgUrlProduct call below fail.
             searchItem = (ImageHolder.ImageEntry) intent.getSerializableExtra("image");
 
-            if(TextUtils.isEmpty(searchItem.getTitle())){
-                rec.setText(searchItem.getSource());
-            }else{
+            if(TextUtils.isEmpty(searchItem.getImgUrlProduct())){
                 rec.setText(searchItem.getTitle());
+            }else{
+                rec.setText(searchItem.getImgUrlProduct());
             }
 
             zonghe.setTextColor(Color.parseColor("#ff4747"));
@@ -378,7 +378,7 @@ public class SearchRecord extends AppCompatActivity {
             jiage.setTextColor(Color.parseColor("#8a8a8a"));
 
             try {
-                String paramData = searchItem.getPath();
+                String paramData = searchItem.getParam();
                 StringBuffer stringBuffer = new StringBuffer("");
 
                 if (!TextUtils.isEmpty(paramData)) {

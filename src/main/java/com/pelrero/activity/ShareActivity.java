@@ -194,10 +194,10 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         // stay null and the shares are sent with null fields.
         if (goods != null) {
             title = "淘宝内部优惠券免费发放进行中，快来领取吧。";
-            description = goods.getMaterial();
+            description = goods.getIntroduce();
             imageUrl = goods.getImageUrl() + "_150x150.jpg";
             targetUrl = "http://share.example/assets/taoke/index.html#/Detail?id="
-                    + goods.getName();
+                    + goods.getId();
             // The thumbnail is fetched in the background for the WeChat and Weibo shares
             app.executor.execute(new Runnable() {
 

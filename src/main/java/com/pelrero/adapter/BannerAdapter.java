@@ -53,7 +53,7 @@ public class BannerAdapter extends PagerAdapter {
 		ImageView image = new ImageView(this.context);
 		ImageLoader.loadImage(
 				this.context, 
-				entry.getUrl(), 
+				entry.getImgUrl(), 
 				image, 
 				appHelper.loadingBitmap, 
 				appHelper.errorBitmap);
@@ -62,11 +62,11 @@ public class BannerAdapter extends PagerAdapter {
 		image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {		
-				int id = entry.getCount();
+				int id = entry.getPositionType();
 				Intent intent = new Intent();
-				// Count 4 with a non-empty title opens the big image screen; everything else opens
+				// Position type 4 with a product image opens the big image screen; everything else opens
 				// search.
-				if (id==4&&!TextUtils.isEmpty(entry.getTitle())) {
+				if (id==4&&!TextUtils.isEmpty(entry.getImgUrlProduct())) {
 					intent.setClass(context, BigImageActivity.class);
 				} else {
 					intent.setClass(context, SearchRecord.class);

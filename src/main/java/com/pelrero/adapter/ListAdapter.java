@@ -103,25 +103,25 @@ public class ListAdapter extends BaseAdapter {
 		//加载网络图片
 		holder.image.setDefaultImageResId(R.drawable.m);
 		holder.image.setErrorImageResId(R.drawable.f);
-		holder.image.setImageUrl(item.getPriceTag(), imageLoader);
+		holder.image.setImageUrl(item.getPic(), imageLoader);
 		//包邮图标
-		if(item.getSize().equals("1")) {
+		if(item.getIsTmall().equals("1")) {
 			holder.image2.setImageResource(R.drawable.icon_03);
 		} else {
 			holder.image2.setImageResource(R.drawable.icon_05);
 		}
 		//商品介绍
-		holder.text.setText(item.getDescription());
+		holder.text.setText(item.getDTitle());
 		//原价
-		holder.yuanPrice.setText(item.getSku());
+		holder.yuanPrice.setText(item.getOrgPrice());
 		// Shrinks long original prices; shorter ones get the layout's 12 back on a recycled row.
-		if(item.getSku().length()>6) {
+		if(item.getOrgPrice().length()>6) {
 			holder.yuanPrice.setTextSize(10);
 		} else {
 			holder.yuanPrice.setTextSize(12);
 		}
-		// Drops a trailing ".0" from the score text: 39.0 becomes "39", while 39.5 stays "39.5".
-		String yuan = ""+item.getScore();
+		// Drops a trailing ".0" from the price text: 39.0 becomes "39", while 39.5 stays "39.5".
+		String yuan = ""+item.getPrice();
 		if(yuan.endsWith(".0")) {
 			yuan = yuan.substring(0, yuan.length()-2);
 		}
@@ -133,7 +133,7 @@ public class ListAdapter extends BaseAdapter {
 		}
 		holder.price.setText(yuan);
 		//优惠券
-		String youPrice = item.getTag();
+		String youPrice = item.getQuanPrice();
 		// Whole coupon values get two decimals: "5" becomes "5.00", while "5.5" stays "5.5".
 		if(!youPrice.contains(".")) {
 			youPrice = youPrice+".00";
@@ -184,23 +184,23 @@ public class ListAdapter extends BaseAdapter {
 			//加载网络图片
 			holder.image02.setDefaultImageResId(R.drawable.m);
 			holder.image02.setErrorImageResId(R.drawable.f);
-			holder.image02.setImageUrl(item2.getPriceTag(), imageLoader);
+			holder.image02.setImageUrl(item2.getPic(), imageLoader);
 			//包邮图标
-			if(item2.getSize().equals("1")) {
+			if(item2.getIsTmall().equals("1")) {
 				holder.image202.setImageResource(R.drawable.icon_03);
 			} else {
 				holder.image202.setImageResource(R.drawable.icon_05);
 			}
 			//商品介绍
-			holder.text02.setText(item2.getDescription());
+			holder.text02.setText(item2.getDTitle());
 			//原价
-			holder.yuanPrice02.setText(item2.getSku());
-			if(item2.getSku().length()>6) {
+			holder.yuanPrice02.setText(item2.getOrgPrice());
+			if(item2.getOrgPrice().length()>6) {
 				holder.yuanPrice02.setTextSize(10);
 			} else {
 				holder.yuanPrice02.setTextSize(12);
 			}
-			String yuan2 = ""+item2.getScore();
+			String yuan2 = ""+item2.getPrice();
 			if(yuan2.endsWith(".0")) {
 				yuan2 = yuan2.substring(0, yuan2.length()-2);
 			}
@@ -211,7 +211,7 @@ public class ListAdapter extends BaseAdapter {
 			}
 			holder.price02.setText(yuan2);
 			//优惠券
-			String youPrice2 = item2.getTag();
+			String youPrice2 = item2.getQuanPrice();
 			if(!youPrice2.contains(".")) {
 				youPrice2 = youPrice2+".00";
 			}

@@ -12,282 +12,282 @@ public class GoodsData {
      */
     public static class GoodsItem implements Serializable {
 
-        private String brand;
-        private String sellerName;
-        private boolean freeShipping;
+        private String taoToken;
+        private String sellerId;
+        private boolean disabled;
 
-        private double weight;
-        private String category;
+        private double ratio;
+        private String cid;
 
-        private int sales;
-        private Double score;
+        private int weight;
+        private Double price;
 
-        private boolean hot;
+        private boolean isNew;
 
-        private int rank;
-        private long endTime;
+        private int topIdx;
+        private long quanTime;
 
         private int stock;
-        private int limit;
+        private int idx;
 
-        private String name;
+        private String id;
         private long createTime;
 
         private String imageUrl;
-        private String thumbUrl;
+        private String sImageUrl;
 
-        private String description;
-        private String link;
+        private String dTitle;
+        private String goodsId;
 
-        private String sku;
-        private String material;
+        private String orgPrice;
+        private String introduce;
 
-        private String color;
-        private String size;
+        private String jihuaShenhe;
+        private String isTmall;
 
-        private String shopName;
-        private String tag;
+        private String queSiteid;
+        private String quanPrice;
 
-        private String priceTag;
-        private String coupon;
+        private String pic;
+        private String quanId;
 
-        private String remark;
+        private String salesNum;
 
-        private String badge;
-        private String label;
+        private String dsr;
+        private String quanMLink;
 
-        private String subtitle;
-        private String unit;
+        private String quanCondition;
+        private String quanLink;
 
-        private String note;
-        private String extra;
+        private String commissionJihua;
+        private String uuid;
 
         private String banner;
-        private String altText;
+        private String title;
 
-        private String hint;
-        private String footer;
+        private String quanSurplus;
+        private String commissionQueqiao;
 
-        private String suffix;
-        private String saleTag;
+        private String aliClick;
+        private String quanReceive;
 
-        private String priceLabel;
+        private String commission;
 
         // ====== Getters & Setters ======
-        public void setPriceLabel(String priceLabel) {
-            this.priceLabel = priceLabel;
+        public void setCommission(String commission) {
+            this.commission = commission;
         }
 
-        public void setPriceTag(String priceTag) {
-            this.priceTag = priceTag;
+        public void setPic(String pic) {
+            this.pic = pic;
         }
 
-        public void setSaleTag(String saleTag) {
-            this.saleTag = saleTag;
+        public void setQuanReceive(String quanReceive) {
+            this.quanReceive = quanReceive;
         }
 
-        public void setCategory(String category) {
-            this.category = category;
+        public void setCid(String cid) {
+            this.cid = cid;
         }
 
         public int getStock() {
             return stock;
         }
 
-        public void setWeight(double weight) {
-            this.weight = weight;
+        public void setRatio(double ratio) {
+            this.ratio = ratio;
         }
 
-        public void setSales(int sales) {
-            this.sales = sales;
+        public void setWeight(int weight) {
+            this.weight = weight;
         }
 
         public void setCreateTime(long createTime) {
             this.createTime = createTime;
         }
 
-        public void setScore(Double score) {
-            this.score = score;
+        public void setPrice(Double price) {
+            this.price = price;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setFreeShipping(boolean b) {
-            this.freeShipping = b;
+        public void setDisabled(boolean b) {
+            this.disabled = b;
         }
 
-        public String getName() {
-            return name;
+        public String getId() {
+            return id;
         }
 
-        public void setRank(int rank) {
-            this.rank = rank;
+        public void setTopIdx(int topIdx) {
+            this.topIdx = topIdx;
         }
 
-        public void setEndTime(long endTime) {
-            this.endTime = endTime;
+        public void setQuanTime(long quanTime) {
+            this.quanTime = quanTime;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setDTitle(String dTitle) {
+            this.dTitle = dTitle;
         }
 
-        public void setHot(boolean hot) {
-            this.hot = hot;
+        public void setNew(boolean isNew) {
+            this.isNew = isNew;
         }
 
-        public String getDescription() {
-            return description;
+        public String getDTitle() {
+            return dTitle;
         }
 
-        public void setLimit(int limit) {
-            this.limit = limit;
+        public void setIdx(int idx) {
+            this.idx = idx;
         }
 
-        public void setShopName(String shopName) {
-            this.shopName = shopName;
+        public void setQueSiteid(String queSiteid) {
+            this.queSiteid = queSiteid;
         }
 
         public String getImageUrl() {
             return imageUrl;
         }
 
-        public void setThumbUrl(String thumbUrl) {
-            this.thumbUrl = thumbUrl;
+        public void setSImageUrl(String sImageUrl) {
+            this.sImageUrl = sImageUrl;
         }
 
-        public String getLink() {
-            return link;
+        public String getGoodsId() {
+            return goodsId;
         }
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
 
-        public String getSku() {
-            return sku;
+        public String getOrgPrice() {
+            return orgPrice;
         }
 
-        public void setLink(String link) {
-            this.link = link;
+        public void setGoodsId(String goodsId) {
+            this.goodsId = goodsId;
         }
 
-        public Double getScore() {
-            return score;
+        public Double getPrice() {
+            return price;
         }
 
-        public void setSku(String sku) {
-            this.sku = sku;
+        public void setOrgPrice(String orgPrice) {
+            this.orgPrice = orgPrice;
         }
 
-        public String getSize() {
-            return size;
+        public String getIsTmall() {
+            return isTmall;
         }
 
-        public void setSize(String size) {
-            this.size = size;
+        public void setIsTmall(String isTmall) {
+            this.isTmall = isTmall;
         }
 
-        public String getMaterial() {
-            return material;
+        public String getIntroduce() {
+            return introduce;
         }
 
-        public void setColor(String color) {
-            this.color = color;
+        public void setJihuaShenhe(String jihuaShenhe) {
+            this.jihuaShenhe = jihuaShenhe;
         }
 
-        public String getTag() {
-            return tag;
+        public String getQuanPrice() {
+            return quanPrice;
         }
 
-        public void setCoupon(String coupon) {
-            this.coupon = coupon;
+        public void setQuanId(String quanId) {
+            this.quanId = quanId;
         }
 
-        public String getRemark() {
-            return remark;
+        public String getSalesNum() {
+            return salesNum;
         }
 
-        public void setBadge(String badge) {
-            this.badge = badge;
+        public void setDsr(String dsr) {
+            this.dsr = dsr;
         }
 
-        public String getSubtitle() {
-            return subtitle;
+        public String getQuanCondition() {
+            return quanCondition;
         }
 
-        public void setLabel(String label) {
-            this.label = label;
+        public void setQuanMLink(String quanMLink) {
+            this.quanMLink = quanMLink;
         }
 
-        public String getUnit() {
-            return unit;
+        public String getQuanLink() {
+            return quanLink;
         }
 
-        public void setNote(String note) {
-            this.note = note;
+        public void setCommissionJihua(String commissionJihua) {
+            this.commissionJihua = commissionJihua;
         }
 
-        public String getPriceTag() {
-            return priceTag;
+        public String getPic() {
+            return pic;
         }
 
-        public void setMaterial(String material) {
-            this.material = material;
+        public void setIntroduce(String introduce) {
+            this.introduce = introduce;
         }
 
-        public long getEndTime() {
-            return endTime;
+        public long getQuanTime() {
+            return quanTime;
         }
 
-        public void setExtra(String extra) {
-            this.extra = extra;
+        public void setUuid(String uuid) {
+            this.uuid = uuid;
         }
 
-        public void setTag(String tag) {
-            this.tag = tag;
+        public void setQuanPrice(String quanPrice) {
+            this.quanPrice = quanPrice;
         }
 
-        public void setHint(String hint) {
-            this.hint = hint;
+        public void setQuanSurplus(String quanSurplus) {
+            this.quanSurplus = quanSurplus;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
+        public void setSalesNum(String salesNum) {
+            this.salesNum = salesNum;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
+        public void setQuanCondition(String quanCondition) {
+            this.quanCondition = quanCondition;
         }
 
         public void setBanner(String banner) {
             this.banner = banner;
         }
 
-        public void setAltText(String altText) {
-            this.altText = altText;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public void setUnit(String unit) {
-            this.unit = unit;
+        public void setQuanLink(String quanLink) {
+            this.quanLink = quanLink;
         }
 
-        public void setFooter(String footer) {
-            this.footer = footer;
+        public void setCommissionQueqiao(String commissionQueqiao) {
+            this.commissionQueqiao = commissionQueqiao;
         }
 
-        public void setSuffix(String suffix) {
-            this.suffix = suffix;
+        public void setAliClick(String aliClick) {
+            this.aliClick = aliClick;
         }
 
-        public void setSellerName(String sellerName) {
-            this.sellerName = sellerName;
+        public void setSellerId(String sellerId) {
+            this.sellerId = sellerId;
         }
 
-        public void setBrand(String brand) {
-            this.brand = brand;
+        public void setTaoToken(String taoToken) {
+            this.taoToken = taoToken;
         }
     }
 }

@@ -12,104 +12,104 @@ public class ImageHolder {
      */
     public static class ImageEntry implements Serializable {
 
+        private String imgUrlProduct;
+
+        private String param;
+        private String imgUrl;
+        private String desc;
+
+        private int uuid;
+        private int total;
+
+        private long createTime;
+        private long updateTime;
+        private long publishTime;
+
         private String title;
+        private boolean enabled;
 
-        private String path;
-        private String url;
-        private String thumb;
-
-        private int width;
-        private int height;
-
-        private long createdAt;
-        private long updatedAt;
-        private long expireAt;
-
-        private String source;
-        private boolean cached;
-
-        private int index;
-        private int count;
+        private int idx;
+        private int positionType;
 
 
 
 
-        public String getPath() {
-            return path;
+        public String getParam() {
+            return param;
         }
 
-        public void setWidth(int width) {
-            this.width = width;
+        public void setUuid(int uuid) {
+            this.uuid = uuid;
         }
 
-        public void setCreatedAt(long createdAt) {
-            this.createdAt = createdAt;
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
         }
 
-        public void setPath(String path) {
-            this.path = path;
+        public void setParam(String param) {
+            this.param = param;
         }
 
-        public void setCached(boolean b) {
-            this.cached = b;
+        public void setEnabled(boolean b) {
+            this.enabled = b;
         }
 
-        public String getThumb() {
-            return thumb;
+        public String getDesc() {
+            return desc;
         }
 
-        public void setHeight(int height) {
-            this.height = height;
+        public void setTotal(int total) {
+            this.total = total;
         }
 
-        public void setUpdatedAt(long updatedAt) {
-            this.updatedAt = updatedAt;
+        public void setUpdateTime(long updateTime) {
+            this.updateTime = updateTime;
+        }
+
+        public String getImgUrlProduct() {
+            return imgUrlProduct;
+        }
+
+        public void setPositionType(int positionType) {
+            this.positionType = positionType;
+        }
+
+        public void setPublishTime(long publishTime) {
+            this.publishTime = publishTime;
+        }
+
+
+        public int getPositionType() {
+            return positionType;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
         public String getTitle() {
             return title;
         }
 
-        public void setCount(int count) {
-            this.count = count;
+        public void setIdx(int idx) {
+            this.idx = idx;
         }
 
-        public void setExpireAt(long expireAt) {
-            this.expireAt = expireAt;
+        public void setImgUrlProduct(String imgUrlProduct) {
+            this.imgUrlProduct = imgUrlProduct;
         }
 
-
-        public int getCount() {
-            return count;
-        }
-
-        public void setThumb(String thumb) {
-            this.thumb = thumb;
-        }
-
-        public String getSource() {
-            return source;
-        }
-
-        public void setIndex(int index) {
-            this.index = index;
-        }
 
         public void setTitle(String title) {
             this.title = title;
         }
 
-
-        public void setSource(String source) {
-            this.source = source;
+        public String getImgUrl() {
+            return imgUrl;
         }
 
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
         }
 
 
