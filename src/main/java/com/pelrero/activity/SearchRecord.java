@@ -68,12 +68,12 @@ public class SearchRecord extends AppCompatActivity {
     TextView shaixuan;
 
     private boolean filterToggle = true;
-    private String edString = "";
+    private String priceLimit = "";
     private List<GoodsData.GoodsItem> beanList = JsonParser.parseGoods("");
     private ListAdapter adapter;
     private int page = 0;
     private boolean priceToggle = false;
-    private String string = "";
+    private String keywordParams = "";
     private int order = -1;
     private int totalCount;
     private String requestPath;
@@ -89,7 +89,7 @@ public class SearchRecord extends AppCompatActivity {
     private AppHelper app;
 
 
-    private void setRep(String string) {
+    private void setKeywords(String string) {
         String trimmed = string.trim();
         if (trimmed.contains(" ") || trimmed.contains("，") || trimmed.contains(",")) {
             String rep = trimmed.replaceAll("，", " ");
@@ -97,27 +97,24 @@ public class SearchRecord extends AppCompatActivity {
             // Commas count as spaces, so the split yields the words; a leading comma gives an
             // empty first element, which the filter below skips.
             String[] strings = rep.split(" +");
-            String string1 = trimmed;
-            string1 = string1.replaceAll("，", "");
-            string1 = string1.replaceAll(",", "");
             // Each kept piece is appended as its own "&k=" parameter onto the existing
-            // this.string; nothing resets it first, so repeated calls accumulate.
+            // keywordParams; nothing resets it first, so repeated calls accumulate.
             for (int i = 0; i < strings.length; i++) {
                 if (!TextUtils.isEmpty(strings[i])) {
                     try {
                         String urlString = URLEncoder.encode(strings[i], "utf8");
-                        this.string = this.string + "&k=" + urlString;
+                        keywordParams = keywordParams + "&k=" + urlString;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
             }
         } else {
-            // The parameter shadows the field here: the first line reassigns the local, and the
-            // second replaces the field with a single "&k=" term.
+            // The first line encodes the parameter, and the second replaces keywordParams with a
+            // single "&k=" term.
             try {
                 string = URLEncoder.encode(string, "utf8");
-                this.string = "&k=" + string;
+                keywordParams = "&k=" + string;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -131,17 +128,16 @@ public class SearchRecord extends AppCompatActivity {
         jiage.setTextColor(Color.parseColor("#8a8a8a"));
     }
 
-    private void mRequest() {
+    private void loadFirstPage() {
         app.executor.execute(new Runnable() {
             @Override
             public void run() {
-                // Always requests page 0 with no order or edString; only the keyword part in
-                // string is sent.
-                String pathV = app.taokeoutsBaseUrl + 0 + "?normal=1" + string;
-                requestPath = pathV;
-                String rm = HttpClient.get(pathV);
-                totalCount = JsonParser.getTotal(rm);
-                beanSelect = JsonParser.parseGoods(rm);
+                // Always requests page 0 with no order or priceLimit; only the keyword part in
+                // keywordParams is sent.
+                requestPath = app.taokeoutsBaseUrl + 0 + "?normal=1" + keywordParams;
+                String json = HttpClient.get(requestPath);
+                totalCount = JsonParser.getTotal(json);
+                beanSelect = JsonParser.parseGoods(json);
                 // Code 121 (the "nothing found" view) is posted when the result is empty, and 101
                 // when it is not. In the empty case the same event is posted twice, once in the
                 // else branch and once below.
@@ -161,7 +157,7 @@ public class SearchRecord extends AppCompatActivity {
     }
 
 
-    private void initRequest() {
+    private void initLoadMore() {
         listview.setOnLoadMoreListener(new MyListView.OnLoadMoreListener() {
 
             @Override
@@ -175,20 +171,20 @@ public class SearchRecord extends AppCompatActivity {
                             // thread.
                             Thread.sleep(2000);
                             // page is advanced before the request; it is reset to 0 only by
-                            // moduleRequest.
+                            // reloadSorted.
                             page++;
                             String basePath = app.taokeoutsBaseUrl + page + "?normal=1";
                             //仅仅在有排序的时候需要加这个字段
                             if (order != -1) {
-                                requestPath = basePath + string + "&order=" + order + edString;
+                                requestPath = basePath + keywordParams + "&order=" + order + priceLimit;
                             } else {
-                                requestPath = basePath + string;
+                                requestPath = basePath + keywordParams;
 
                             }
-                            String rm = HttpClient.get(requestPath);
-                            totalCount = JsonParser.getTotal(rm);
+                            String json = HttpClient.get(requestPath);
+                            totalCount = JsonParser.getTotal(json);
 
-                            newBean = JsonParser.parseGoods(rm);
+                            newBean = JsonParser.parseGoods(json);
 
                             // beanList is mutated and the adapter notified on the UI thread here,
                             // unlike the first load. An empty page switches the footer to its
@@ -225,7 +221,7 @@ public class SearchRecord extends AppCompatActivity {
     /**
      * Placeholder shown in record when the first load returns no goods.
      */
-    private View initView() {
+    private View createEmptyView() {
 
         TextView textView = new TextView(this);
         textView.setTextSize(20);
@@ -234,17 +230,17 @@ public class SearchRecord extends AppCompatActivity {
         return textView;
     }
 
-    private void moduleRequest() {
+    private void reloadSorted() {
         app.executor.execute(new Runnable() {
             @Override
             public void run() {
                 // A sort or filter change always restarts from page 0, so later load-more calls
                 // continue from page 1.
                 page = 0;
-                String path = app.taokeoutsBaseUrl + page + "?normal=1" + string + "&order=" + order + edString;
-                String rm = HttpClient.get(path);
-                beanSelect = JsonParser.parseGoods(rm);
-                totalCount = JsonParser.getTotal(rm);
+                String path = app.taokeoutsBaseUrl + page + "?normal=1" + keywordParams + "&order=" + order + priceLimit;
+                String json = HttpClient.get(path);
+                beanSelect = JsonParser.parseGoods(json);
+                totalCount = JsonParser.getTotal(json);
                 MessageEvent event = new MessageEvent(191);
                 // On an empty result, beanList is left untouched and code 191 only shows a toast,
                 // so the previous list stays on screen; otherwise the 131 handler refills it.
@@ -273,8 +269,8 @@ public class SearchRecord extends AppCompatActivity {
                 chaozhi.setTextColor(Color.parseColor("#8a8a8a"));
                 jiage.setTextColor(Color.parseColor("#8a8a8a"));
                 order = 0;
-                edString = "";
-                moduleRequest();
+                priceLimit = "";
+                reloadSorted();
                 break;
             case R.id.chaozhi:
                 ji.setImageResource(R.drawable.icon_11);
@@ -284,8 +280,8 @@ public class SearchRecord extends AppCompatActivity {
                 jiage.setTextColor(Color.parseColor("#8a8a8a"));
                 zonghe.setTextColor(Color.parseColor("#8a8a8a"));
                 order = 1;
-                edString = "";
-                moduleRequest();
+                priceLimit = "";
+                reloadSorted();
                 break;
             case R.id.jiage:
                 xiaoi.setImageResource(R.drawable.icon_11);
@@ -304,8 +300,8 @@ public class SearchRecord extends AppCompatActivity {
                     jiage.setText("价格");
                     ji.setImageResource(R.drawable.icon_13);
                 }
-                edString = "";
-                moduleRequest();
+                priceLimit = "";
+                reloadSorted();
                 DebugLog.log("price==" + priceToggle);
                 priceToggle = !priceToggle;
                 break;
@@ -326,11 +322,11 @@ public class SearchRecord extends AppCompatActivity {
                     xiaoi.setImageResource(R.drawable.icon_13);
                     order = 3;
                 }
-                // edString is appended only in requests that also carry order. Every other button
+                // priceLimit is appended only in requests that also carry order. Every other button
                 // clears it, so the price limit applies only while this filter is the last one
                 // chosen.
-                edString = "&endprice=10";
-                moduleRequest();
+                priceLimit = "&endprice=10";
+                reloadSorted();
                 filterToggle = !filterToggle;
                 break;
 
@@ -387,31 +383,31 @@ public class SearchRecord extends AppCompatActivity {
                         // Each "key=value" pair is re-emitted as "&key=" plus the URL-encoded
                         // value. For example, "a=x y&b=1" becomes "&a=x+y&b=1". An empty value
                         // stays empty, and a pair with no "=" is skipped, as in the branch below.
-                        String[] strs = paramData.split("&");
-                        for (int i = 0; i < strs.length; i++) {
-                            if (!strs[i].contains("=")) {
+                        String[] pairs = paramData.split("&");
+                        for (int i = 0; i < pairs.length; i++) {
+                            if (!pairs[i].contains("=")) {
                                 continue;
                             }
-                            String[] string2s = strs[i].split("=", 2);
+                            String[] keyValue = pairs[i].split("=", 2);
 
-                            String string2 = string2s[0] + "=" + URLEncoder.encode(string2s[1], "utf8");
-                            stringBuffer= stringBuffer.append("&" +  string2);
+                            String pair = keyValue[0] + "=" + URLEncoder.encode(keyValue[1], "utf8");
+                            stringBuffer.append("&" + pair);
 
                         }
                     } else {
                         if (paramData.contains("=")) {
-                            String[] split = paramData.split("=", 2);
-                            String string3 = split[0] + "=" + URLEncoder.encode(split[1], "utf8");
-                            stringBuffer =stringBuffer.append("&" +  string3 );
+                            String[] keyValue = paramData.split("=", 2);
+                            String pair = keyValue[0] + "=" + URLEncoder.encode(keyValue[1], "utf8");
+                            stringBuffer.append("&" + pair);
                         }
                     }
-                    string=stringBuffer.toString();
+                    keywordParams = stringBuffer.toString();
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
-            setRep(search);
+            setKeywords(search);
             search(search);
         }
 
@@ -424,8 +420,8 @@ public class SearchRecord extends AppCompatActivity {
         listview.setAdapter(adapter);
         // The first-page load is started after the adapter is set, so the 101 handler always has
         // an adapter to notify.
-        mRequest();
-        initRequest();
+        loadFirstPage();
+        initLoadMore();
     }
 
 
@@ -477,7 +473,7 @@ public class SearchRecord extends AppCompatActivity {
                 fra.removeView(progressBar);
                 record.removeAllViews();
                 record.setVisibility(View.VISIBLE);
-                record.addView(initView());
+                record.addView(createEmptyView());
                 break;
             case 191:
                 Toast.makeText(app.appContext, "亲再看看别的吧", Toast.LENGTH_SHORT).show();
