@@ -138,11 +138,11 @@ public class AppHelper {
         return dir;
     }
 
-    public void openWebView(final Context context, final GoodsItem listBean) {
+    public void openWebView(final Context context, final GoodsItem goods) {
         Bundle bundle = new Bundle();
         // A null item shows an error toast and neither reports nor opens the page.
-        if (listBean != null) {
-            bundle.putSerializable("PListBean", listBean);
+        if (goods != null) {
+            bundle.putSerializable("PListBean", goods);
             // The report runs on the pool, so the web view opens without waiting for it, and any
             // failure is only printed.
             executor.execute(new Runnable() {

@@ -53,8 +53,8 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
     private ListAdapter adapter; // 滚下的商品展示
 
     private TextView taoQuanText; // 淘券相关
-    private String areaCode;
-    private int itemWidth;
+    private String pid;
+    private int unit;
 
     // header view 的所有组件
     private ImageView headerImage;
@@ -107,8 +107,8 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
         app = AppHelper.getInstance(this);
 
         taoQuanText = (TextView) findViewById(com.gogoh5.apps.quanyouyou.android.R.id.taoQuan);
-        areaCode = SettingsStore.getPid(this.getApplicationContext());
-        itemWidth = app.dp2px(10);
+        pid = SettingsStore.getPid(this.getApplicationContext());
+        unit = app.dp2px(10);
 
         addHeaderView();
         back.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class GoodsDetail extends AppCompatActivity implements View.OnClickListen
         }
         taoPriceText.setText(goods.getQuanPrice() + "  ");
         flashSaleText.setText("" + goods.getSalesNum() + "");
-        shareLayout.setBackgroundDrawable(CommonUtils.createRoundedShape(itemWidth / 2, 2, Color.parseColor("#dadada")));
+        shareLayout.setBackgroundDrawable(CommonUtils.createRoundedShape(unit / 2, 2, Color.parseColor("#dadada")));
         sheng.setText(goods.getQuanPrice());
         timeText.setText("" + CommonUtils.formatDate(goods.getQuanTime()));
         des2Text.setText(goods.getIntroduce());

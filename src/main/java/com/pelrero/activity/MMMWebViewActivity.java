@@ -50,7 +50,7 @@ public class MMMWebViewActivity extends Activity {
 	private int unitSize;
 	private TextView titleView;
 
-	private GoodsData.GoodsItem pageBean;
+	private GoodsData.GoodsItem goods;
 
 	public View createTitleBar(String title, boolean needShare) {
 		int height = 4 * unitSize;
@@ -76,10 +76,9 @@ public class MMMWebViewActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.setClass(appContext, ShareActivity.class);
 					Bundle bundle = new Bundle();
-					if (null != pageBean) {
-						bundle.putSerializable("goodshare", pageBean);
+					if (null != goods) {
+						bundle.putSerializable("goodshare", goods);
 					}
 					intent.setClass(appContext, ShareActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,11 +201,11 @@ public class MMMWebViewActivity extends Activity {
 
         String pid = SettingsStore.getPid(appContext);
 
-		pageBean = (GoodsData.GoodsItem) getIntent().getSerializableExtra("PListBean");
-		String urlTmp = "";
-		if (pageBean != null) {
-			urlTmp = pageBean.getQuanLink();
-			int kind = pageBean.getStock();
+		goods = (GoodsData.GoodsItem) getIntent().getSerializableExtra("PListBean");
+		String url = "";
+		if (goods != null) {
+			url = goods.getQuanLink();
+			int kind = goods.getStock();
 			if (kind != 0) {
 				List<Map<String, String>> map = SettingsStore.getPids(appContext);
 				for (int n = 0; n < map.size(); n++) {
@@ -216,16 +215,16 @@ public class MMMWebViewActivity extends Activity {
 				}
 			}
 
-			if (urlTmp.contains("pid")) {
+			if (url.contains("pid")) {
 
-				String split[] = urlTmp.split("pid");
+				String split[] = url.split("pid");
 
-				urlTmp = split[0] + "pid=" + pid;
+				url = split[0] + "pid=" + pid;
 
 			}
 		}
 
-		AlibcPage alibcPage = new AlibcPage(urlTmp);
+		AlibcPage alibcPage = new AlibcPage(url);
 
 		AlibcShowParams showParams = new AlibcShowParams(OpenType.H5, true);
 

@@ -41,7 +41,7 @@ public class SearchActivity extends AppCompatActivity {
      * Shared application object; its executor, settings context, screen width and keyword URL are
      * read throughout this screen.
      */
-    private AppHelper appContext;
+    private AppHelper app;
     /**
      * Ten dp converted to pixels in onCreate; all tag padding, margins and row widths are
      * multiples of it.
@@ -104,7 +104,7 @@ public class SearchActivity extends AppCompatActivity {
         // counted per tag.
         int allWidth = unit * 2 + unit / 2;
 
-        lLayout = new LinearLayout(appContext.appContext);
+        lLayout = new LinearLayout(app.appContext);
         lLayout.setPadding(0, 0, 0, unit);
 
         for (int i = 0; i < list.size(); i++) {
@@ -115,9 +115,9 @@ public class SearchActivity extends AppCompatActivity {
             currentWidth += unit * 2 + unit / 2;
             // The first tag never triggers a wrap, and a single tag wider than the screen still
             // gets its own row.
-            if ((allWidth + currentWidth) > appContext.localStorage.screenWidth) {
+            if ((allWidth + currentWidth) > app.localStorage.screenWidth) {
                 layout.addView(lLayout);
-                lLayout = new LinearLayout(appContext.appContext);
+                lLayout = new LinearLayout(app.appContext);
                 lLayout.setPadding(0, 0, 0, unit);
                 allWidth = unit * 2 + unit / 2;
             }
@@ -150,22 +150,22 @@ public class SearchActivity extends AppCompatActivity {
 
     private void saveHistory(String string) {
         // History is one comma-separated string with the newest entry first.
-        String str = SettingsStore.getSetting(appContext.appContext, "history");
+        String str = SettingsStore.getSetting(app.appContext, "history");
         StringBuilder builder = new StringBuilder(string).append("," + str);
         // Every stored entry ends with a comma, so a term is already saved when the list, with a
         // comma in front, holds it between two commas.
         if (!TextUtils.isEmpty(string) && !("," + str).contains("," + string + ",")) {
-            SettingsStore.putSetting(appContext.appContext, "history", builder.toString());
+            SettingsStore.putSetting(app.appContext, "history", builder.toString());
         }
     }
 
     private void loadHotWords() {
         // The network call runs off the main thread, and event 11 hands the result to onEvent to
         // build the views.
-        appContext.executor.execute(new Runnable() {
+        app.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String hotHttpResult = HttpClient.get(appContext.hotKeywordUrl);
+                String hotHttpResult = HttpClient.get(app.hotKeywordUrl);
                 DebugLog.log("initHot" + hotHttpResult);
                 // The list is replaced from the worker thread before the event is posted, so
                 // onEvent sees the new list.
@@ -176,7 +176,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void loadHistory() {
-        String str = SettingsStore.getSetting(appContext.appContext, "history");
+        String str = SettingsStore.getSetting(app.appContext, "history");
         historyWords = new ArrayList<>();
         if (!TextUtils.isEmpty(str)) {
             // Terms that contain a comma are split into separate tags here.
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity {
             case R.id.qingkong:
                 // Clears every stored setting, not just the history key, and removes the views in
                 // bott.
-                SettingsStore.clearSettings(appContext.appContext);
+                SettingsStore.clearSettings(app.appContext);
                 bott.removeAllViews();
                 break;
         }
@@ -214,8 +214,8 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
         ButterKnife.bind(this);
-        appContext = AppHelper.getInstance(this);
-        unit = appContext.dp2px(10);
+        app = AppHelper.getInstance(this);
+        unit = app.dp2px(10);
         top.setBackgroundDrawable(CommonUtils.createRoundedShape(2, 2,
                 Color.parseColor("#dadada")));
         // Registered before loadHistory posts event 12, so that event is received.
@@ -268,7 +268,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
                 break;
             case 22:
-                ToastUtils.showToast(appContext.appContext, "亲，输入不能为空");
+                ToastUtils.showToast(app.appContext, "亲，输入不能为空");
                 break;
         }
     }

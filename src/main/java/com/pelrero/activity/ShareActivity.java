@@ -60,7 +60,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
     AppHelper app;
     int unit;
     public static IWXAPI wxApi;
-    private String channel;
+    private String wechatAppId;
 
     private void initSdks() {
         tencent = c.a("YOUR_QQ_APP_ID", this);
@@ -251,9 +251,9 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
 
         LinearLayout horizontal = new LinearLayout(this);
         horizontal.addView(createShareButton(ShareTarget.QQ));
-        // The WeChat and Moments buttons are added only when channel is non-empty. That is the
+        // The WeChat and Moments buttons are added only when wechatAppId is non-empty. That is the
         // same condition under which registerWeixin sets wxApi, which shareToWeixin then uses.
-        if (!TextUtils.isEmpty(channel)) {
+        if (!TextUtils.isEmpty(wechatAppId)) {
             horizontal.addView(createShareButton(ShareTarget.WEIXIN));
             horizontal.addView(createShareButton(ShareTarget.PENGYOU));
         }
@@ -391,9 +391,9 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
 
         // The WeChat id read here is used both to register with WeChat and to decide whether the
         // WeChat buttons appear.
-        channel = SettingsStore.getWechat(getApplicationContext());
-        if (!TextUtils.isEmpty(channel)) {
-            registerWeixin(channel);
+        wechatAppId = SettingsStore.getWechat(getApplicationContext());
+        if (!TextUtils.isEmpty(wechatAppId)) {
+            registerWeixin(wechatAppId);
         }
         ll.addView(createCancelBar());
         setContentView(ll);

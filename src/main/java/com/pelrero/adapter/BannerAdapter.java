@@ -30,13 +30,13 @@ public class BannerAdapter extends PagerAdapter {
 	private Context context;
 	private AppHelper appHelper;
 
-	public BannerAdapter (List<ImageEntry> a,Context b) {
-		this.items = a;
+	public BannerAdapter (List<ImageEntry> items,Context context) {
+		this.items = items;
 		// Reads size at once, so a null list fails here. An empty list fails later in the position
 		// modulo.
-		DebugLog.log("list=="+a.size());
-		appHelper = AppHelper.getInstance(b);
-		this.context = b;
+		DebugLog.log("list=="+items.size());
+		appHelper = AppHelper.getInstance(context);
+		this.context = context;
 	}
 	
 	// Large fixed count so the banner can be scrolled endlessly
@@ -62,11 +62,11 @@ public class BannerAdapter extends PagerAdapter {
 		image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {		
-				int id = entry.getPositionType();
+				int positionType = entry.getPositionType();
 				Intent intent = new Intent();
 				// Position type 4 with a product image opens the big image screen; everything else opens
 				// search.
-				if (id==4&&!TextUtils.isEmpty(entry.getImgUrlProduct())) {
+				if (positionType==4&&!TextUtils.isEmpty(entry.getImgUrlProduct())) {
 					intent.setClass(context, BigImageActivity.class);
 				} else {
 					intent.setClass(context, SearchRecord.class);

@@ -46,18 +46,18 @@ public class ListAdapter extends BaseAdapter {
 	 * A null list is replaced by an empty one so getCount returns 0 instead of throwing; a
 	 * non-null list is kept by reference, not copied.
 	 */
-	public ListAdapter(Activity a, List<GoodsItem> b) {
-		this.activity = a;
-		this.items = b;
+	public ListAdapter(Activity activity, List<GoodsItem> items) {
+		this.activity = activity;
+		this.items = items;
 		if(this.items ==null) {
 			this.items = new ArrayList<GoodsItem>();
 		}
 		appHelper = AppHelper.getInstance(this.activity);
 		// Every adapter instance builds its own request queue and bitmap cache, so images are not
 		// shared between two adapters.
-		RequestQueue requstQueue = Volley.newRequestQueue(a);
-		BitmapCache imageCache = new BitmapCache(a);
-		imageLoader = new ImageLoader(requstQueue, imageCache);
+		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		BitmapCache imageCache = new BitmapCache(activity);
+		imageLoader = new ImageLoader(requestQueue, imageCache);
 	}
 
 	// Each row shows two goods side by side
