@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     url = channelUrl + "0?t=" + filterType;
                 }
-                String filterUrl = HttpClient.get(url);
-                loadedItems = JsonParser.parseGoods(filterUrl);
+                String json = HttpClient.get(url);
+                loadedItems = JsonParser.parseGoods(json);
                 MessageEvent messageEvent = new MessageEvent(10);
                 if (loadedItems == null || loadedItems.size() == 0) {
                     messageEvent.type = 66;
@@ -438,8 +438,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 String url = "http://gs.shop.example/androidinit";
-                String initUrl = HttpClient.get(url);
-                banners = JsonParser.parseBanners(initUrl);
+                String json = HttpClient.get(url);
+                banners = JsonParser.parseBanners(json);
                 // Event 44 is posted only for a non-empty list, so the banner code in onEvent
                 // never runs with zero banners. That matters because updateDots takes a modulo by
                 // the banner count.
@@ -469,8 +469,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // 0 is the idle scroll state.
-                if (i == 0) {
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
                     autoScroll = true;
                 } else {
                     autoScroll = false;
@@ -551,8 +550,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void addDots(){
         for (int i = 0; i < banners.size(); i++) {
             ImageView imageView = new ImageView(this);
-            int width = 20;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, 20);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(20, 20);
             layoutParams.rightMargin = 20;
             imageView.setLayoutParams(layoutParams);
             dotLayout.addView(imageView);

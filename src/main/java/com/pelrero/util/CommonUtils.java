@@ -78,9 +78,9 @@ public class CommonUtils {
 		URL u = null;
 		try {
 			u = new URL(url);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
-			return bitmap;
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			return null;
 		}
 		HttpURLConnection conn;
 		try {

@@ -22,8 +22,8 @@ public class ToastUtils {
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		TextView text = new TextView(context);
-		// -2 is WRAP_CONTENT for both width and height.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(p, p, p, p);
 		text.setLayoutParams(params);
 		text.setBackgroundDrawable(ViewUtils.createRoundedBackground(r, Color.parseColor("#80000000")));

@@ -21,9 +21,8 @@ public class ViewUtils {
 
 	public static View createColoredDivider(Context context, int color) {
 		LinearLayout layout = new LinearLayout(context);
-		// -1 is MATCH_PARENT. The height is the density cast to int, so about 1dp, for example 3px
-		// at density 3.0.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDisplayMetrics().density);
+		// The height is the density cast to int, so about 1dp, for example 3px at density 3.0.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDisplayMetrics().density);
 		layout.setLayoutParams(params);
 		layout.setBackgroundColor(color);
 		return layout;
