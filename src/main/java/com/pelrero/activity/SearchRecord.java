@@ -379,27 +379,19 @@ public class SearchRecord extends AppCompatActivity {
 
                 if (!TextUtils.isEmpty(paramData)) {
 
-                    if (paramData.contains("&")) {
-                        // Each "key=value" pair is re-emitted as "&key=" plus the URL-encoded
-                        // value. For example, "a=x y&b=1" becomes "&a=x+y&b=1". An empty value
-                        // stays empty, and a pair with no "=" is skipped, as in the branch below.
-                        String[] pairs = paramData.split("&");
-                        for (int i = 0; i < pairs.length; i++) {
-                            if (!pairs[i].contains("=")) {
-                                continue;
-                            }
-                            String[] keyValue = pairs[i].split("=", 2);
-
-                            String pair = keyValue[0] + "=" + URLEncoder.encode(keyValue[1], "utf8");
-                            stringBuffer.append("&" + pair);
-
+                    // Each "key=value" pair is re-emitted as "&key=" plus the URL-encoded value;
+                    // a single pair is a one-element split. For example, "a=x y&b=1" becomes
+                    // "&a=x+y&b=1". An empty value stays empty, and a pair with no "=" is skipped.
+                    String[] pairs = paramData.split("&");
+                    for (int i = 0; i < pairs.length; i++) {
+                        if (!pairs[i].contains("=")) {
+                            continue;
                         }
-                    } else {
-                        if (paramData.contains("=")) {
-                            String[] keyValue = paramData.split("=", 2);
-                            String pair = keyValue[0] + "=" + URLEncoder.encode(keyValue[1], "utf8");
-                            stringBuffer.append("&" + pair);
-                        }
+                        String[] keyValue = pairs[i].split("=", 2);
+
+                        String pair = keyValue[0] + "=" + URLEncoder.encode(keyValue[1], "utf8");
+                        stringBuffer.append("&" + pair);
+
                     }
                     keywordParams = stringBuffer.toString();
                 }
